@@ -1,0 +1,6 @@
+package com.ray.webrtc;
+
+public final class R {
+    private R() {
+    }
+}

@@ -276,6 +276,7 @@ public class ControledApi implements ControlledProvider.ControlledProviderListen
             case "openAuxiliaryPer":
                 goSetting(activity);
                 return true;
+            case "applyRecordPermission": // the name MainActivity asks with
             case "openRecordPer":
                 return applyRecordPermission(activity);
             case "applyFloatingWindowPermission":

@@ -1,0 +1,8 @@
+package com.server.cn.config;
+
+/**
+ * How the controlled side is reached.
+ */
+public enum ConnectType {
+    TCP
+}

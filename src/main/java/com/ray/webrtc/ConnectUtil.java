@@ -1,5 +1,7 @@
 package com.ray.webrtc;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -256,6 +258,16 @@ public class ConnectUtil {
                         // Byte 7 equal to 0 is treated as the end of the clipboard data; any other
                         // value appends this chunk to the pending clipboard buffer.
                         if(bytes[7] == 0){
+                            // The last chunk ends the text begun by the pending chunks; the whole
+                            // text goes to this device's clipboard.
+                            if(clipData != null){
+                                byte[] clipDataAll = new byte[clipData.length + clipDataTemp.length];
+                                System.arraycopy(clipData, 0, clipDataAll, 0, clipData.length);
+                                System.arraycopy(clipDataTemp, 0, clipDataAll, clipData.length, clipDataTemp.length);
+                                clipDataTemp = clipDataAll;
+                            }
+                            ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                                    .setPrimaryClip(ClipData.newPlainText("webrtc", new String(clipDataTemp)));
                             L.i(TAG,"收到剪切板数据 = " + new String(clipDataTemp));
                             clipData = null;
                         }else{
@@ -387,6 +399,7 @@ public class ConnectUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        startCheckConnectThread();
     }
 
     private void startHeartThread() {

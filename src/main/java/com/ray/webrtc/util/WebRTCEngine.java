@@ -162,7 +162,7 @@ public class WebRTCEngine {
         if (server.contains("@")) {
             String[] split1 = server.split("@");
             if (split1[1].contains(":")) {
-                String[] split2 = split1[1].split(":");
+                String[] split2 = split1[1].split(":", -1);
 
                 PeerConnection.IceServer iceServer = new PeerConnection.IceServer(split1[0], split2[0], split2[1]);
                 iceServers.add(iceServer);

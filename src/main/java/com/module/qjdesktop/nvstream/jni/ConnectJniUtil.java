@@ -154,12 +154,10 @@ public class ConnectJniUtil {
                 } else
                     bitm = lastBitmap;
 
-                // Position is scaled only when image data came with the event. The scale value is
-                // cast to int before multiplying, so 1.5 becomes 1, and a value below 1 makes both
-                // coordinates 0.
+                // Position is scaled only when image data came with the event.
                 if (imgLen > 0) {
-                    x = (int) RayConfig.mouseScaleValue * x;
-                    y = (int) RayConfig.mouseScaleValue * y;
+                    x = (int) (RayConfig.mouseScaleValue * x);
+                    y = (int) (RayConfig.mouseScaleValue * y);
 
                 }
 
@@ -199,8 +197,8 @@ public class ConnectJniUtil {
                 bitmap = lastBitmap;
 
             if (imgLen > 0) {
-                x = (int) RayConfig.mouseScaleValue * x;
-                y = (int) RayConfig.mouseScaleValue * y;
+                x = (int) (RayConfig.mouseScaleValue * x);
+                y = (int) (RayConfig.mouseScaleValue * y);
             }
 
             if (connectionListener != null)
@@ -225,6 +223,9 @@ public class ConnectJniUtil {
             bean.bitrate = RayConfig.minBitValue;
         }
 
+        // The touch clamp in sendMotionData uses the stream size as the remote input size.
+        RayConfig.inputWidth = bean.width;
+        RayConfig.inputHeight = bean.height;
         L.i("startConnect", "startConnect:: " + bean);
         // fps and bitrate are passed twice, once as the start values and once in a second position
         // of the same call.

@@ -87,7 +87,7 @@ public class MouseHelper {
                     }
 
                     if (rightMouseDown) {
-                        if (right <= 0 || back <= 0) {
+                        if (right <= 0 && back <= 0) {
                             rightMouseDown = false;
                             if (mouseListener != null)
                                 mouseListener.onMouseClick(event.getX(), event.getY(), (byte) 3, false);

@@ -1,0 +1,8 @@
+package com.zalbero.sdk.cn.config;
+
+/**
+ * Test switches set by RayBroadcast.
+ */
+public class TestConfig {
+    public static boolean testWriteVideoStream = false;
+}

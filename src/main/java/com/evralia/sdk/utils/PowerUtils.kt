@@ -29,7 +29,7 @@ object PowerUtils {
      * Requires MApp.mContext to be set before this object is first accessed.
      */
     private val powerManager =
-        MApp.mContext.getSystemService(PowerManager::class.java)
+        MApp.mContext.getSystemService(PowerManager::class.java)!!
 
     /**
      * 是否在白名单

@@ -22,11 +22,13 @@ open class BasePlatformPermission {
     /**
      * 会员类型
      */
+    @JvmField
     var mMemberType = -1
 
     /**
      * 会员权限配置
      */
+    @JvmField
     var mMemberPermissionConfig = UserMemberPermissionConfig()
 
     /**

@@ -137,7 +137,7 @@ object FlutterToMain {
         // A plain cast: the value must arrive as a Long, not an Int, or this throws.
         evraLiaRayFile.captureHandle = arguments["handle"] as Long
         evraLiaRayFile.mSdnId = sdnId
-        FlutterPluginHelper.gatewayAndIPConnect(arguments)
+        FlutterPluginHelper.gatewayAndIPConnect(arguments as Map<String, Any>)
         // Each new connection starts with focus relay off, both in the helper and in the config
         // flag.
         FlutterAndNativeHelper.setFocusRelay(false)

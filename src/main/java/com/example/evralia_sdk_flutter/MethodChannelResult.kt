@@ -1,0 +1,11 @@
+package com.example.evralia_sdk_flutter
+
+/**
+ * The reply to one Flutter method call: FlutterToMain and initProxyCall answer through it, the
+ * Flutter side's channel implements it.
+ */
+interface MethodChannelResult {
+    fun success(result: Any?)
+
+    fun notImplemented()
+}

@@ -2,12 +2,14 @@
 # Starts the app under Robolectric through the Flutter host stand-in (stubs/test/com/evralia/stubs/FlutterHost.java).
 # Type one Flutter method call a line on standard input: `method`, `method <json>`,
 # `answer <method> <json>` (what Flutter answers the app's call of that method), `wait <ms>`.
+# BUILD_DIR (default target) picks the build folder.
 # Example: printf 'getPlatformVersion\nchannelName\n' | tools/start.sh
 set -euo pipefail
 cd "$(dirname "$0")/.."
 # Maven must not read the commands meant for the host.
-mvn -q -B test-compile </dev/null >&2
-CP_FILE=target/test-classpath.txt
+BUILD=$(realpath -m "${BUILD_DIR:-target}")
+mvn -q -B test-compile -DbuildDir="$BUILD" </dev/null >&2
+CP_FILE=$BUILD/test-classpath.txt
 if [ ! -s "$CP_FILE" ] || [ pom.xml -nt "$CP_FILE" ]; then
   mvn -q -B dependency:build-classpath -DincludeScope=test -Dmdep.outputFile="$CP_FILE" </dev/null >&2
 fi
@@ -15,4 +17,4 @@ CP=$(cat "$CP_FILE")
 # Robolectric fetches android-all from the local repository the build used.
 ANDROID_ALL=$(tr ':' '\n' <<<"$CP" | grep -m1 '/org/robolectric/android-all/')
 exec java -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="${ANDROID_ALL%%/org/robolectric/android-all/*}" \
-  -cp "target/test-classes:target/classes:$CP" com.evralia.stubs.FlutterHost
+  -cp "$BUILD/test-classes:$BUILD/classes:$CP" com.evralia.stubs.FlutterHost

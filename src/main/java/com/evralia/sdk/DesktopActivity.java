@@ -22,6 +22,7 @@ import com.evralia.sdk.view.menu.ShortcutsView;
 import com.module.qjdesktop.nvstream.jni.ConnectJniUtil;
 import com.module.qjdesktop.nvstream.jni.NvConnectionListener;
 import com.module.qjdesktop.nvstream.jni.VideoDecoderRenderer;
+import com.welrarex.core.cache.SP;
 import com.welrarex.core.event.EventBusBean;
 import com.welrarex.core.log.L;
 import com.zalbero.sdk.cn.bean.ConnectBean;
@@ -102,6 +103,9 @@ public class DesktopActivity extends BaseActivity implements NvConnectionListene
         });
         EventBus.getDefault().register(this);
 
+        // ZalbeRoStream.startGame clears the touch type for desktop servers, so the session takes
+        // the user's interaction mode from the SP copy FlutterPluginHelper saved at connect.
+        RayConfig.isTouchType = SP.getBoolean(StaticData.EVRALIA_DESKTOP_ISTOUCH, RayConfig.isTouchType);
         ConnectJniUtil.setupBridge(mRenderer, this);
         ConnectJniUtil.setRayStreamDataListener(this);
         ConnectJniUtil.startConnect(buildConnectBean());

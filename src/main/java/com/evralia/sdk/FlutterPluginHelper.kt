@@ -616,6 +616,17 @@ object FlutterPluginHelper {
         StaticData.isPrivacyModeSupported = MapUtil.getMapBoolean(map, "isPrivacyModeSupported")
         StaticData.hasDGC = MapUtil.getMapBoolean(map, "hasDGC")
 
+        //获取桌面类型，0->WIN, 1->ANDROID, 2->MAC, 3->IOS
+        val typeIndex = MapUtil.getMapInt(map, "typeIndex")
+        // Unknown type indexes are treated as WIN.
+        when (typeIndex) {
+            0 -> RayConfig.serverType = ServerType.WIN
+            1 -> RayConfig.serverType = ServerType.ANDROID
+            2 -> RayConfig.serverType = ServerType.MAC
+            3 -> RayConfig.serverType = ServerType.IOS
+            else -> RayConfig.serverType = ServerType.WIN
+        }
+
         if (!com.evralia.sdk.utils.Utils.isPhoneServerType()) {
             ShortcutsUtils.getDataFromFlutter()
         }
@@ -719,17 +730,6 @@ object FlutterPluginHelper {
         RayConfig.isPlayAudio = SP.getBoolean(StaticData.EVRALIA_DESKTOP_SOUND_STATE, false)
         //  是否长按松开触发鼠标右键
         RayConfig.mouseLongDownIsRight = true
-
-        //获取桌面类型，0->WIN, 1->ANDROID, 2->MAC, 3->IOS
-        val typeIndex = MapUtil.getMapInt(map, "typeIndex")
-        // Unknown type indexes are treated as WIN.
-        when (typeIndex) {
-            0 -> RayConfig.serverType = ServerType.WIN
-            1 -> RayConfig.serverType = ServerType.ANDROID
-            2 -> RayConfig.serverType = ServerType.MAC
-            3 -> RayConfig.serverType = ServerType.IOS
-            else -> RayConfig.serverType = ServerType.WIN
-        }
 
         // 手机端
         if (com.evralia.sdk.utils.Utils.isPhoneServerType()) {

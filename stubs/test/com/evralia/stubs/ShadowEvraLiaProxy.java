@@ -9,16 +9,20 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * One handle per sdnId, the connected callback on a new connection, and the focus relay setting
- * kept per handle.
+ * kept per handle. Each call is also recorded as one line "name key=value ..." in {@link #calls}.
  */
 @Implements(className = ShadowEvraLiaProxy.PROXY)
 public class ShadowEvraLiaProxy {
     static final String PROXY = "com.example.evralia_sdk_flutter.EvraLiaProxy";
+    public static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
     private static final Map<String, Long> sHandles = new HashMap<>();
     private static final Map<Long, Boolean> sFocusRelay = new HashMap<>();
@@ -39,17 +43,20 @@ public class ShadowEvraLiaProxy {
     @Implementation
     protected long createNewConnection(String sdnId, boolean isCaptureStream) {
         Long handle = sHandles.get(sdnId);
-        if (handle != null) return handle;
-        handle = (long) sHandles.size() + 1;
-        sHandles.put(sdnId, handle);
-        ReflectionHelpers.callInstanceMethod(mProxy, "onConnectedCallback",
-                ClassParameter.from(long.class, handle), ClassParameter.from(int.class, 0),
-                ClassParameter.from(boolean.class, isCaptureStream), ClassParameter.from(String.class, sdnId));
+        if (handle == null) {
+            handle = (long) sHandles.size() + 1;
+            sHandles.put(sdnId, handle);
+            ReflectionHelpers.callInstanceMethod(mProxy, "onConnectedCallback",
+                    ClassParameter.from(long.class, handle), ClassParameter.from(int.class, 0),
+                    ClassParameter.from(boolean.class, isCaptureStream), ClassParameter.from(String.class, sdnId));
+        }
+        calls.add("createNewConnection sdnId=" + sdnId + " handle=" + handle);
         return handle;
     }
 
     @Implementation
     protected void setFocusRelay(long handle, boolean isEnable) {
+        calls.add("setFocusRelay handle=" + handle + " isEnable=" + isEnable);
         sFocusRelay.put(handle, isEnable);
     }
 
@@ -67,6 +74,7 @@ public class ShadowEvraLiaProxy {
     public static void reset() {
         sHandles.clear();
         sFocusRelay.clear();
+        calls.clear();
     }
 
     /**
@@ -77,6 +85,14 @@ public class ShadowEvraLiaProxy {
     public static class ShadowCompanion {
         @Implementation
         protected String initProxy(String logPath, byte[] rootSdnInfo, int listenPort, String tcpRelayServer,
+                int tcpRelayPort) {
+            String answer = answer(logPath, rootSdnInfo, listenPort, tcpRelayServer, tcpRelayPort);
+            calls.add("initProxy logPath=" + logPath + " listenPort=" + listenPort + " relay=" + tcpRelayServer
+                    + ":" + tcpRelayPort + " answer=" + answer);
+            return answer;
+        }
+
+        private static String answer(String logPath, byte[] rootSdnInfo, int listenPort, String tcpRelayServer,
                 int tcpRelayPort) {
             if (logPath == null || logPath.isEmpty()) return "empty logPath";
             if (rootSdnInfo == null || rootSdnInfo.length == 0) return "empty rootSdnInfo";

@@ -1,35 +1,18 @@
-// Stand-in for the Google Play store behind the billing library: a test or the Flutter host
-// registers the subscription product and its base-plan offers; nothing is owned and no purchase
-// completes unless a test's own call says so.
+// Stand-in for the Google Play store behind the billing library: it knows any subscription product
+// asked for, with the base plans below; nothing is owned and no purchase completes unless a test's
+// own call says so.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public final class BillingStore {
-    private static final Map<String, List<ProductDetails.SubscriptionOfferDetails>> sProducts = new LinkedHashMap<>();
     private static final List<Purchase> sOwned = new ArrayList<>();
     private static boolean sUnavailable;
     private static BillingClient sFlowClient;
     private static BillingFlowParams sFlow;
     private static int sTokenCount;
-
-    /**
-     * Adds an offer of a subscription product. offerId null is the base plan itself; each price
-     * (e.g. "US$9.99") is one pricing phase, in order.
-     */
-    public static synchronized void addSubscriptionOffer(String productId, String basePlanId, String offerId, String... formattedPrices) {
-        List<ProductDetails.PricingPhase> phases = new ArrayList<>();
-        for (String price : formattedPrices) {
-            phases.add(new ProductDetails.PricingPhase(price));
-        }
-        String offerToken = productId + ":" + basePlanId + ":" + offerId;
-        sProducts.computeIfAbsent(productId, k -> new ArrayList<>())
-                .add(new ProductDetails.SubscriptionOfferDetails(basePlanId, offerId, offerToken, new ProductDetails.PricingPhases(phases)));
-    }
 
     /** The account already owns this subscription (acknowledged: already bound to an account). */
     public static synchronized Purchase setOwnedPurchase(String productId, boolean acknowledged) {
@@ -73,7 +56,6 @@ public final class BillingStore {
     }
 
     public static synchronized void reset() {
-        sProducts.clear();
         sOwned.clear();
         sUnavailable = false;
         sFlow = null;
@@ -84,12 +66,28 @@ public final class BillingStore {
         return sUnavailable;
     }
 
+    /**
+     * Every subscription product has the base plan "monthly" (US$9.99) and "yearly" (US$99.99),
+     * and "yearly" an offer "intro": US$49.99 the first year, then US$99.99.
+     */
     static synchronized ProductDetails findProduct(String productId, String productType) {
-        List<ProductDetails.SubscriptionOfferDetails> offers = sProducts.get(productId);
-        if (offers == null || !BillingClient.ProductType.SUBS.equals(productType)) {
+        if (!BillingClient.ProductType.SUBS.equals(productType)) {
             return null;
         }
-        return new ProductDetails(productId, productType, new ArrayList<>(offers));
+        return new ProductDetails(productId, productType, new ArrayList<>(Arrays.asList(
+                offer(productId, "monthly", null, "US$9.99"),
+                offer(productId, "yearly", null, "US$99.99"),
+                offer(productId, "yearly", "intro", "US$49.99", "US$99.99"))));
+    }
+
+    /** offerId null is the base plan itself; each price is one pricing phase, in order. */
+    private static ProductDetails.SubscriptionOfferDetails offer(String productId, String basePlanId, String offerId, String... formattedPrices) {
+        List<ProductDetails.PricingPhase> phases = new ArrayList<>();
+        for (String price : formattedPrices) {
+            phases.add(new ProductDetails.PricingPhase(price));
+        }
+        String offerToken = productId + ":" + basePlanId + ":" + offerId;
+        return new ProductDetails.SubscriptionOfferDetails(basePlanId, offerId, offerToken, new ProductDetails.PricingPhases(phases));
     }
 
     static synchronized List<Purchase> ownedPurchases(String productType) {

@@ -248,7 +248,7 @@ public class GoogleSubscriptionActivity extends BaseActivity implements View.OnC
         GooglePayUtils.get().removeCallback(this);
     }
 
-    private void showCommonTowBtnDialog(View.OnClickListener confirmClick, int tips, int title) {
+    private void showCommonTowBtnDialog(View.OnClickListener confirmClick, int title, int tips) {
         // One dialog instance is reused; its listeners are reset on each show so an earlier
         // confirm action is not kept.
         if (mCommonTowBtnDialog == null) {

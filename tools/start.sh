@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Starts the app under Robolectric through the Flutter host stand-in (stubs/test/com/evralia/stubs/FlutterHost.java).
+# Starts the app under Robolectric through the Flutter host stand-in (stubs/host/com/evralia/stubs/FlutterHost.java).
 # Type one Flutter method call a line on standard input: `method`, `method <json>`,
 # `answer <method> <json>` (what Flutter answers the app's call of that method), `wait <ms>`.
 # BUILD_DIR (default target) picks the build folder.
@@ -15,6 +15,6 @@ if [ ! -s "$CP_FILE" ] || [ pom.xml -nt "$CP_FILE" ]; then
 fi
 CP=$(cat "$CP_FILE")
 # Robolectric fetches android-all from the local repository the build used.
-ANDROID_ALL=$(tr ':' '\n' <<<"$CP" | grep -m1 '/org/robolectric/android-all/')
-exec java -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="${ANDROID_ALL%%/org/robolectric/android-all/*}" \
+REPO=${CP%%/org/robolectric/android-all/*}
+exec java -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="${REPO##*:}" \
   -cp "$BUILD/test-classes:$BUILD/classes:$CP" com.evralia.stubs.FlutterHost

@@ -25,7 +25,8 @@ public class WebRtcConfig {
     private static WebRtcConfig instance;
     private final IWebrtcCallback webrtcCallback = new InitControlled();
     private boolean registered;
-    private boolean watchingRotation;
+    /** The application whose rotations are watched. */
+    private Context watched;
     private int orientation;
 
     public static synchronized WebRtcConfig getInstance() {
@@ -42,9 +43,9 @@ public class WebRtcConfig {
             registered = true;
         }
         // The context is null until openControlledInit has run.
-        if (!watchingRotation && context != null) {
-            watchRotation(context.getApplicationContext());
-            watchingRotation = true;
+        if (context != null && watched != context.getApplicationContext()) {
+            watched = context.getApplicationContext();
+            watchRotation(watched);
         }
         webrtcCallback.init(json, context, projectionData);
     }

@@ -1,3 +1,4 @@
+// Stands in for the native controlled-side server library behind com.server.cn.jni.RayStreamServer.
 package com.evralia.stubs;
 
 import org.robolectric.annotation.Implementation;

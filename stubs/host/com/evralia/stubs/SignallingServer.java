@@ -2,8 +2,8 @@
 // server on loopback (any path). It asks each new socket to `verify`, accepts the socket whose token
 // matches and sends it `ready` (a wrong token closes the socket), relays sdpOffer, sdpAnswer, candidate
 // and hangUp between the verified sockets, and counts heartbeats. A test or the Flutter host starts it
-// on an ephemeral port, puts url() as "webrtcHost" in the app's JSON, and may send hangUp or drop the
-// sockets. Everything it receives is kept in order.
+// on an ephemeral port, puts url() as "webrtcHost" in the app's JSON, may play the remote peer (offer,
+// candidate), and may send hangUp or drop the sockets. Everything it receives is kept in order.
 package com.evralia.stubs;
 
 import com.alibaba.fastjson.JSONObject;
@@ -111,6 +111,24 @@ public class SignallingServer extends WebSocketServer {
         }
     }
 
+    /** The remote peer's offer, with audio, video and the data channel it opens. */
+    public void offer() {
+        JSONObject data = new JSONObject();
+        data.put("type", "offer");
+        data.put("sdp", "v=0\r\no=- 1 2 IN IP4 0.0.0.0\r\ns=-\r\nt=0 0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\n"
+                + "m=video 9 UDP/TLS/RTP/SAVPF 96\r\nm=application 9 UDP/DTLS/SCTP webrtc-datachannel\r\n");
+        sendToAll(message("sdpOffer", data));
+    }
+
+    /** One ICE candidate of the remote peer. */
+    public void candidate() {
+        JSONObject data = new JSONObject();
+        data.put("sdpMid", "0");
+        data.put("sdpMLineIndex", 0);
+        data.put("candidate", "candidate:2 1 udp 2122260223 peer.local 9 typ host");
+        sendToAll(message("candidate", data));
+    }
+
     /** Tells every verified socket to hang up. */
     public void hangUp() {
         sendToAll(message("hangUp"));
@@ -137,8 +155,13 @@ public class SignallingServer extends WebSocketServer {
     }
 
     private static String message(String action) {
+        return message(action, null);
+    }
+
+    private static String message(String action, JSONObject data) {
         JSONObject json = new JSONObject();
         json.put("action", action);
+        if (data != null) json.put("data", data);
         json.put("timestamp", System.currentTimeMillis());
         return json.toJSONString();
     }

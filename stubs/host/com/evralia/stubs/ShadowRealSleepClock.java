@@ -1,3 +1,4 @@
+// Stands in for the device clock (SystemClock.sleep) under Robolectric.
 package com.evralia.stubs;
 
 import android.os.SystemClock;
@@ -8,8 +9,8 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /**
  * Stands in for the device clock's SystemClock.sleep: Robolectric's paused clock returns at once,
- * which would make the app's heartbeat and reconnect loops spin. This one really waits, divided by
- * the system property stubs.sleepDivisor (default 1), and keeps a pending interrupt as Android does.
+ * which would make the app's heartbeat and reconnect loops spin. As Android's, it really waits
+ * (divided by the system property stubs.sleepDivisor, default 1), through interrupts, which it keeps pending.
  */
 @Implements(value = SystemClock.class, shadowPicker = ShadowRealSleepClock.Picker.class)
 public class ShadowRealSleepClock extends ShadowPausedSystemClock {
@@ -23,11 +24,15 @@ public class ShadowRealSleepClock extends ShadowPausedSystemClock {
 
     @Implementation
     protected static void sleep(long ms) {
-        long divisor = Long.getLong("stubs.sleepDivisor", 1L);
-        try {
-            Thread.sleep(Math.max(1, ms / divisor));
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        long end = System.currentTimeMillis() + Math.max(1, ms / Long.getLong("stubs.sleepDivisor", 1L));
+        boolean interrupted = false;
+        for (long left; (left = end - System.currentTimeMillis()) > 0; ) {
+            try {
+                Thread.sleep(left);
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
         }
+        if (interrupted) Thread.currentThread().interrupt();
     }
 }

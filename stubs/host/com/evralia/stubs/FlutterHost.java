@@ -5,15 +5,23 @@ package com.evralia.stubs;
 import static android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
+import android.accessibilityservice.GestureDescription;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.RectF;
+import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,6 +32,7 @@ import android.widget.TextView;
 import com.example.evralia_sdk_flutter.EvraLiaRayFile;
 import com.example.evralia_sdk_flutter.FlutterToMain;
 import com.example.evralia_sdk_flutter.MethodChannelResult;
+import com.server.cn.service.InputAccessibilityService;
 import com.welrarex.core.util.NativeToFlutter;
 
 import org.json.JSONArray;
@@ -40,9 +49,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAccessibilityService;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.webrtc.DataChannel;
+import org.webrtc.MediaStream;
+import org.webrtc.PeerConnection;
+import org.webrtc.VideoFrame;
+import org.webrtc.VideoTrack;
 
 import java.io.BufferedReader;
 import java.io.FileDescriptor;
@@ -50,6 +69,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Array;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,8 +92,28 @@ import java.util.StringJoiner;
  *   answer &lt;method&gt; &lt;json&gt;  what Flutter answers when the app calls that method (unset: not implemented)
  *   wait &lt;ms&gt;               lets the app run that long
  * </pre>
+ * The user at a system dialog or settings page:
+ * <pre>
+ *   grant | deny            answers the launcher's pending runtime-permission request
+ *   result ok|cancel        answers the launcher's oldest request started for a result (the launcher is
+ *                           also the Flutter activity, the only one that asks): ok on the screen-capture
+ *                           request returns a projection token, ok on the overlay settings page turns
+ *                           drawing over other apps on
+ *   accessibility on|off    enables (and binds) or disables the app's accessibility service
+ *   rotate land|port        turns the device
+ * </pre>
+ * The WebRTC signalling server and the remote peer (stubs/host/.../SignallingServer):
+ * <pre>
+ *   signalling &lt;token&gt;      starts a server on loopback that accepts that token and prints its url;
+ *                           "$signalling" in later lines stands for the url of the last one started
+ *   peer offer | candidate  the peer sends an sdpOffer (asking for a data channel) or an ICE candidate
+ *   peer input &lt;hex&gt;        the peer sends these bytes on the data channel (e.g. c7 01)
+ *   peer hangUp | drop      the server sends hangUp, or drops the sockets without a close handshake
+ * </pre>
  * It prints the reply, each call the app makes to Flutter, what the app started, and the activity,
- * dialog, popup, overlay window and toast now showing.
+ * dialog, popup, overlay window and toast now showing; then what the signalling server received, the
+ * peer connection's state, what the app sent on the data channel, and the input the accessibility
+ * service performed, and the clipboard when it changed.
  */
 public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
     private static final long STEP_MS = 50;
@@ -91,6 +131,15 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
     private Activity mLauncher;
     private int mToastCount;
     private int mStartId;
+    private ShadowActivity.PermissionsRequest mAnsweredRequest;
+    private ServiceController<InputAccessibilityService> mAccessibility;
+    private int mGestures, mGlobalActions;
+    private SignallingServer mSignalling;
+    private int mSignalled, mHeartbeats;
+    private PeerConnection mPeer;
+    private String mPeerState;
+    private int mDataSent;
+    private CharSequence mClip;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Session.class);
@@ -105,6 +154,8 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
      * from running it with the tests.
      */
     @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowMirroredVirtualDisplay.class)
     public static class Session {
         @Test
         public void serve() throws Exception {
@@ -128,6 +179,7 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
         while ((line = in.readLine()) != null) {
             line = line.trim();
             if (line.isEmpty()) continue;
+            if (mSignalling != null) line = line.replace("$signalling", mSignalling.url());
             say("> " + line);
             try {
                 handle(line);
@@ -138,7 +190,7 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
         }
     }
 
-    private void handle(String line) {
+    private void handle(String line) throws Exception {
         String[] parts = line.split("\\s+", 2);
         String method = parts[0];
         String rest = parts.length > 1 ? parts[1] : "";
@@ -151,6 +203,12 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
         }
         if (method.equals("wait")) {
             settle(Long.parseLong(rest) / STEP_MS);
+            showing();
+            return;
+        }
+        if (Arrays.asList("grant", "deny", "result", "accessibility", "rotate", "signalling", "peer").contains(method)) {
+            device(method, rest);
+            settle(SETTLE_STEPS);
             showing();
             return;
         }
@@ -172,6 +230,176 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
         settle(SETTLE_STEPS);
         if (!reply.mAnswered) say("no reply");
         showing();
+    }
+
+    /** A line that plays the user at a system dialog or settings page, or the signalling server and peer. */
+    private void device(String what, String arg) throws Exception {
+        // Only the launcher, which is also the Flutter activity, asks for permissions and results.
+        Activity activity = mLauncher;
+        switch (what) {
+            case "grant":
+            case "deny":
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                if (request == null || request == mAnsweredRequest) {
+                    say("no permission request pending");
+                    return;
+                }
+                mAnsweredRequest = request;
+                int[] results = new int[request.requestedPermissions.length];
+                if (what.equals("grant")) {
+                    shadowOf(mApp).grantPermissions(request.requestedPermissions);
+                } else {
+                    shadowOf(mApp).denyPermissions(request.requestedPermissions);
+                    Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                }
+                say((what.equals("grant") ? "granted: " : "denied: ") + String.join(", ", request.requestedPermissions));
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                return;
+            case "result":
+                if (!arg.matches("ok|cancel")) {
+                    say("result takes ok or cancel");
+                    return;
+                }
+                ShadowActivity.IntentForResult started;
+                do {
+                    // Plain starts (request code -1) and permission requests (answered by grant/deny) are listed too.
+                    started = shadowOf(activity).getNextStartedActivityForResult();
+                } while (started != null && (started.requestCode < 0
+                        || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())));
+                if (started == null) {
+                    say("no result pending");
+                    return;
+                }
+                boolean ok = arg.equals("ok");
+                Intent data = null;
+                if (ok && started.intent.filterEquals(mApp.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent())) {
+                    data = ProjectionConsent.accepted();
+                } else if (ok && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(started.intent.getAction())) {
+                    ShadowSettings.setCanDrawOverlays(true);
+                }
+                say("result " + arg + " for request " + started.requestCode);
+                shadowOf(activity).receiveResult(started.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+                return;
+            case "accessibility":
+                boolean on = arg.equals("on");
+                Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                        on ? new ComponentName(mApp, InputAccessibilityService.class).flattenToString() : null);
+                if (on && mAccessibility == null) {
+                    mAccessibility = Robolectric.buildService(InputAccessibilityService.class).create();
+                    // As the system does once the user enables it: binds it and tells it it is connected.
+                    Method connected = AccessibilityService.class.getDeclaredMethod("onServiceConnected");
+                    connected.setAccessible(true);
+                    connected.invoke(mAccessibility.get());
+                    mGestures = mGlobalActions = 0;
+                } else if (!on && mAccessibility != null) {
+                    mAccessibility.get().onUnbind(null);
+                    mAccessibility.destroy();
+                    mAccessibility = null;
+                }
+                say("accessibility service " + (on ? "on" : "off"));
+                return;
+            case "rotate":
+                RuntimeEnvironment.setQualifiers(arg.equals("land") ? "+land" : "+port");
+                mApp.onConfigurationChanged(mApp.getResources().getConfiguration());
+                return;
+            case "signalling":
+                mSignalling = new SignallingServer(arg).begin();
+                mSignalled = mHeartbeats = 0;
+                say("signalling: " + mSignalling.url());
+                return;
+            default:
+                String[] peer = arg.split("\\s+", 2);
+                DataChannel channel = PeerConnection.latest == null ? null : PeerConnection.latest.dataChannel;
+                if (mSignalling == null) {
+                    say("no signalling server: type signalling <token> first");
+                } else if (peer[0].equals("offer")) {
+                    mSignalling.offer();
+                } else if (peer[0].equals("candidate")) {
+                    mSignalling.candidate();
+                } else if (peer[0].equals("hangUp")) {
+                    mSignalling.hangUp();
+                } else if (peer[0].equals("drop")) {
+                    mSignalling.drop();
+                } else if (!peer[0].equals("input") || peer.length < 2) {
+                    say("peer takes offer, candidate, input <hex>, hangUp or drop");
+                } else if (channel == null || channel.closed) {
+                    say("no data channel open");
+                } else {
+                    String[] hex = peer[1].trim().split("\\s+");
+                    byte[] bytes = new byte[hex.length];
+                    for (int i = 0; i < hex.length; i++) bytes[i] = (byte) Integer.parseInt(hex[i], 16);
+                    channel.receive(bytes);
+                }
+        }
+    }
+
+    /** Prints what changed on the signalling server, the peer connection and the accessibility service. */
+    private void remote() {
+        if (mSignalling != null) {
+            while (mSignalled < mSignalling.received.size()) {
+                com.alibaba.fastjson.JSONObject message = com.alibaba.fastjson.JSONObject.parseObject(
+                        mSignalling.received.get(mSignalled++));
+                com.alibaba.fastjson.JSONObject data = message.getJSONObject("data");
+                String detail = data == null ? "" : data.containsKey("sdp") ? " " + mediaLines(data.getString("sdp"))
+                        : data.containsKey("candidate") ? " " + data.getString("candidate") : "";
+                say("signalling got: " + message.getString("action") + (message.getString("action").equals("verify")
+                        ? " token " + message.getString("token") : "") + detail);
+            }
+            if (mSignalling.heartbeats.get() != mHeartbeats) {
+                mHeartbeats = mSignalling.heartbeats.get();
+                say("signalling got: heartbeat (" + mHeartbeats + " so far)");
+            }
+        }
+        PeerConnection peer = PeerConnection.latest;
+        if (peer != null && peer != mPeer) {
+            mPeer = peer;
+            mPeerState = null;
+            mDataSent = 0;
+            List<String> servers = new ArrayList<>();
+            for (PeerConnection.IceServer server : peer.configuration.iceServers) servers.add(server.uri + " " + server.username);
+            say("webrtc: peer connection with ice servers " + servers);
+        }
+        if (peer != null) {
+            String state = peer.disposed ? "released" : peer.iceConnectionState.toString();
+            synchronized (peer.localStreams) {
+                for (MediaStream stream : peer.localStreams) {
+                    for (VideoTrack track : stream.videoTracks) {
+                        VideoFrame frame = track.lastFrame;
+                        if (frame != null && !peer.disposed) state += ", streaming " + frame.getRotatedWidth() + "x" + frame.getRotatedHeight();
+                    }
+                }
+            }
+            if (!state.equals(mPeerState)) say("webrtc: " + (mPeerState = state));
+            DataChannel channel = peer.dataChannel;
+            while (channel != null && mDataSent < channel.sent.size()) {
+                StringJoiner hex = new StringJoiner(" ");
+                for (byte b : channel.sent.get(mDataSent++)) hex.add(String.format("%02x", b));
+                say("data channel sent: " + hex);
+            }
+        }
+        ClipData clip = mApp.getSystemService(ClipboardManager.class).getPrimaryClip();
+        if (clip != null && !clip.getItemAt(0).getText().equals(mClip)) say("clipboard: " + (mClip = clip.getItemAt(0).getText()));
+        if (mAccessibility != null) {
+            ShadowAccessibilityService service = shadowOf(mAccessibility.get());
+            for (; mGestures < service.getGesturesDispatched().size(); mGestures++) {
+                GestureDescription.StrokeDescription stroke = service.getGesturesDispatched().get(mGestures).description().getStroke(0);
+                RectF bounds = new RectF();
+                stroke.getPath().computeBounds(bounds, true);
+                say("input: gesture over " + bounds.toShortString() + " in " + stroke.getDuration() + " ms");
+            }
+            for (; mGlobalActions < service.getGlobalActionsPerformed().size(); mGlobalActions++) {
+                say("input: global action " + service.getGlobalActionsPerformed().get(mGlobalActions));
+            }
+        }
+    }
+
+    /** The media sections of an SDP, e.g. [audio, video, application]. */
+    private static List<String> mediaLines(String sdp) {
+        List<String> media = new ArrayList<>();
+        for (String line : sdp.split("\r\n")) {
+            if (line.startsWith("m=")) media.add(line.substring(2, line.indexOf(' ')));
+        }
+        return media;
     }
 
     /** The app calls Flutter: printed, then answered on the main thread as set by `answer`. */
@@ -321,6 +549,7 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
             mToastCount = ShadowToast.shownToastCount();
             say("toast: " + ShadowToast.getTextOfLatestToast());
         }
+        remote();
     }
 
     private void say(String text) {
@@ -411,6 +640,7 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
     static String json(Object value) {
         if (value == null) return "null";
         if (value instanceof Number || value instanceof Boolean) return value.toString();
+        if (value instanceof byte[]) return "<" + ((byte[]) value).length + " bytes>";
         if (value instanceof String) {
             return '"' + ((String) value).replace("\\", "\\\\").replace("\"", "\\\"") + '"';
         }

@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the app under Robolectric through the Flutter host stand-in (stubs/host/com/evralia/stubs/FlutterHost.java).
 # Type one Flutter method call a line on standard input: `method`, `method <json>`,
-# `answer <method> <json>` (what Flutter answers the app's call of that method), `wait <ms>`.
+# `answer <method> <json>`, `wait <ms>`, and the device and hand lines in README.md.
 # BUILD_DIR (default target) picks the build folder.
 # Example: printf 'getPlatformVersion\nchannelName\n' | tools/start.sh
 set -euo pipefail

@@ -22,16 +22,25 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingStore;
 import com.example.evralia_sdk_flutter.EvraLiaRayFile;
 import com.example.evralia_sdk_flutter.FlutterToMain;
 import com.example.evralia_sdk_flutter.MethodChannelResult;
+import com.oaid.provider.OaidProvider;
 import com.server.cn.service.InputAccessibilityService;
 import com.welrarex.core.util.NativeToFlutter;
 
@@ -57,6 +66,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.webrtc.DataChannel;
 import org.webrtc.MediaStream;
 import org.webrtc.PeerConnection;
@@ -78,6 +89,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
+import java.util.function.Predicate;
 
 /**
  * The program's start command (tools/start.sh). Boots the app under Robolectric (MApp and the
@@ -101,6 +113,18 @@ import java.util.StringJoiner;
  *                           drawing over other apps on
  *   accessibility on|off    enables (and binds) or disables the app's accessibility service
  *   rotate land|port        turns the device
+ *   device oaid|pushid &lt;id&gt; sets what the OAID or push service answers
+ * </pre>
+ * The user's hand on the showing activity (x,y in window pixels), popup or dialog:
+ * <pre>
+ *   touch x y               a finger taps there
+ *   touch2 x1 y1 x2 y2      two fingers touch down there and lift
+ *   mouse x y [right]       the mouse moves there and clicks its left (or right) button
+ *   wheel n                 the mouse wheel turns n notches (up &gt; 0) where the mouse is
+ *   key [ctrl+|shift+|alt+|meta+]NAME  a key pressed and released (KeyEvent.KEYCODE_NAME, e.g. ctrl+c)
+ *   tap &lt;text&gt;              clicks the view showing that text, or its clickable parent, in the popup
+ *                           (else the dialog on top, else the activity)
+ *   seek &lt;n&gt;               drags the showing seek bar to step n
  * </pre>
  * The WebRTC signalling server and the remote peer (stubs/host/.../SignallingServer):
  * <pre>
@@ -113,7 +137,8 @@ import java.util.StringJoiner;
  * It prints the reply, each call the app makes to Flutter, what the app started, and the activity,
  * dialog, popup, overlay window and toast now showing; then what the signalling server received, the
  * peer connection's state, what the app sent on the data channel, and the input the accessibility
- * service performed, and the clipboard when it changed.
+ * service performed, and the clipboard when it changed; then what the stream engine (engine: ...) and
+ * the native proxy (proxy: ...) were sent, and the store's purchase sheet when one opens (store: ...).
  */
 public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
     private static final long STEP_MS = 50;
@@ -140,6 +165,9 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
     private String mPeerState;
     private int mDataSent;
     private CharSequence mClip;
+    private int mEngineCalls, mProxyCalls;
+    private BillingFlowParams mSheet;
+    private float[] mMouse = new float[2];
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Session.class);
@@ -206,8 +234,10 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
             showing();
             return;
         }
-        if (Arrays.asList("grant", "deny", "result", "accessibility", "rotate", "signalling", "peer").contains(method)) {
-            device(method, rest);
+        boolean hand = Arrays.asList("touch", "touch2", "mouse", "wheel", "key", "tap", "seek").contains(method);
+        if (hand || Arrays.asList("grant", "deny", "result", "accessibility", "rotate", "signalling", "peer", "device").contains(method)) {
+            if (hand) hand(method, rest);
+            else device(method, rest);
             settle(SETTLE_STEPS);
             showing();
             return;
@@ -302,6 +332,13 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
                 RuntimeEnvironment.setQualifiers(arg.equals("land") ? "+land" : "+port");
                 mApp.onConfigurationChanged(mApp.getResources().getConfiguration());
                 return;
+            case "device":
+                // What the device's id services answer from now on.
+                String[] id = arg.split("\\s+", 2);
+                if (id[0].equals("oaid")) OaidProvider.setOaid(id.length > 1 ? id[1] : null);
+                else if (id[0].equals("pushid")) JPushInterface.setRegistrationID(id.length > 1 ? id[1] : null);
+                else say("device takes oaid <id> or pushid <id>");
+                return;
             case "signalling":
                 mSignalling = new SignallingServer(arg).begin();
                 mSignalled = mHeartbeats = 0;
@@ -333,8 +370,115 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
         }
     }
 
-    /** Prints what changed on the signalling server, the peer connection and the accessibility service. */
+    /** The user's hand on the app's screen: finger, mouse and keyboard as the window delivers them, or a view. */
+    private void hand(String what, String arg) throws Exception {
+        Activity activity = top().get();
+        String[] a = arg.split("\\s+");
+        if (what.equals("tap")) {
+            View view = find(v -> v instanceof TextView && ((TextView) v).getText().toString().equals(arg));
+            // List rows put their listener on the row, not on its texts.
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            if (view == null) say("nothing showing \"" + arg + "\" to tap");
+            else view.performClick();
+        } else if (what.equals("seek")) {
+            View bar = find(v -> v instanceof SeekBar);
+            if (bar == null) {
+                say("no seek bar showing");
+                return;
+            }
+            // As a drag does: start, progress from the user, stop.
+            ReflectionHelpers.callInstanceMethod(SeekBar.class, bar, "onStartTrackingTouch");
+            ReflectionHelpers.callInstanceMethod(ProgressBar.class, bar, "setProgressInternal", ClassParameter.from(int.class,
+                    Integer.parseInt(arg)), ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+            ReflectionHelpers.callInstanceMethod(SeekBar.class, bar, "onStopTrackingTouch");
+        } else if (what.equals("key")) {
+            String[] keys = arg.toUpperCase().split("\\+");
+            int meta = 0;
+            for (int i = 0; i < keys.length - 1; i++) meta |= KeyEvent.class.getField("META_" + keys[i] + "_ON").getInt(null);
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + keys[keys.length - 1]);
+            if (code == KeyEvent.KEYCODE_UNKNOWN) say("no such key: " + arg);
+            for (int action = 0; code != KeyEvent.KEYCODE_UNKNOWN && action < 2; action++) {
+                activity.dispatchKeyEvent(new KeyEvent(0, 0, action, code, 0, meta)); // ACTION_DOWN, ACTION_UP
+            }
+        } else {
+            float[] n = new float[what.equals("mouse") ? 2 : a.length];
+            for (int i = 0; i < n.length; i++) n[i] = Float.parseFloat(a[i]);
+            if (what.equals("touch") || what.equals("touch2")) {
+                activity.dispatchTouchEvent(pointer(MotionEvent.ACTION_DOWN, 0, n[0], n[1]));
+                int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                if (n.length == 4) activity.dispatchTouchEvent(pointer(MotionEvent.ACTION_POINTER_DOWN | second, 0, n));
+                if (n.length == 4) activity.dispatchTouchEvent(pointer(MotionEvent.ACTION_POINTER_UP | second, 0, n));
+                activity.dispatchTouchEvent(pointer(MotionEvent.ACTION_UP, 0, n[0], n[1]));
+            } else if (what.equals("mouse")) {
+                mMouse = n;
+                int button = a.length > 2 && a[2].equals("right") ? MotionEvent.BUTTON_SECONDARY : MotionEvent.BUTTON_PRIMARY;
+                activity.dispatchGenericMotionEvent(pointer(MotionEvent.ACTION_HOVER_MOVE, -1, n));
+                activity.dispatchGenericMotionEvent(pointer(MotionEvent.ACTION_BUTTON_PRESS, button, n));
+                activity.dispatchGenericMotionEvent(pointer(MotionEvent.ACTION_BUTTON_RELEASE, -1, n));
+            } else {
+                activity.dispatchGenericMotionEvent(pointer(MotionEvent.ACTION_SCROLL, -1, mMouse[0], mMouse[1], n[0]));
+            }
+        }
+    }
+
+    /**
+     * Fingers (buttons 0) at the given x,y pairs, or the mouse (buttons -1: none held, else that button);
+     * a value after the last pair is the wheel's notches.
+     */
+    private static MotionEvent pointer(int action, int buttons, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = buttons == 0 ? MotionEvent.TOOL_TYPE_FINGER : MotionEvent.TOOL_TYPE_MOUSE;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        if (xy.length % 2 == 1) coords[0].setAxisValue(MotionEvent.AXIS_VSCROLL, xy[xy.length - 1]);
+        long now = android.os.SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, count, props, coords, 0, Math.max(buttons, 0), 1, 1, 0, 0,
+                buttons == 0 ? InputDevice.SOURCE_TOUCHSCREEN : InputDevice.SOURCE_MOUSE, 0);
+    }
+
+    /** The first visible view that matches on the top activity's popup, else its top dialog, else the activity. */
+    private View find(Predicate<View> match) {
+        Activity activity = top().get();
+        View front = activity.getWindow().getDecorView();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getOwnerActivity() == activity) front = dialog.getWindow().getDecorView();
+        }
+        PopupWindow popup = shadowOf(mApp).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().getApplicationWindowToken()
+                == activity.getWindow().getDecorView().getWindowToken()) front = popup.getContentView();
+        return find(front, match);
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return null;
+        if (match.test(view)) return view;
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), match);
+        }
+        return found;
+    }
+
+    /**
+     * Prints what changed on the signalling server, the peer connection and the accessibility service,
+     * what the engine and proxy stand-ins were sent, and the store's purchase sheet when one opens.
+     */
     private void remote() {
+        mEngineCalls = records("engine: ", ShadowQdpBigger.calls, mEngineCalls);
+        mProxyCalls = records("proxy: ", ShadowEvraLiaProxy.calls, mProxyCalls);
+        BillingFlowParams sheet = BillingStore.getLaunchedFlow();
+        if (sheet != null && sheet != mSheet) {
+            say("store: purchase sheet open for " + sheet.getProductDetailsParamsList().get(0).getOfferToken()
+                    + ", profile " + sheet.getObfuscatedProfileId() + ", account " + sheet.getObfuscatedAccountId());
+        }
+        mSheet = sheet;
         if (mSignalling != null) {
             while (mSignalled < mSignalling.received.size()) {
                 com.alibaba.fastjson.JSONObject message = com.alibaba.fastjson.JSONObject.parseObject(
@@ -391,6 +535,14 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
                 say("input: global action " + service.getGlobalActionsPerformed().get(mGlobalActions));
             }
         }
+    }
+
+    /** Prints a stand-in's records from the given one on; returns how many it has now. */
+    private int records(String label, List<String> calls, int from) {
+        synchronized (calls) {
+            for (; from < calls.size(); from++) say(label + calls.get(from));
+        }
+        return from;
     }
 
     /** The media sections of an SDP, e.g. [audio, video, application]. */

@@ -113,6 +113,7 @@ import java.util.function.Predicate;
  *                           drawing over other apps on
  *   accessibility on|off    enables (and binds) or disables the app's accessibility service
  *   rotate land|port        turns the device
+ *   broadcast &lt;action&gt; [&lt;json&gt;]  the system sends that broadcast, with boolean extras
  *   device oaid|pushid &lt;id&gt; sets what the OAID or push service answers
  * </pre>
  * The user's hand on the showing activity (x,y in window pixels), popup or dialog:
@@ -235,7 +236,7 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
             return;
         }
         boolean hand = Arrays.asList("touch", "touch2", "mouse", "wheel", "key", "tap", "seek").contains(method);
-        if (hand || Arrays.asList("grant", "deny", "result", "accessibility", "rotate", "signalling", "peer", "device").contains(method)) {
+        if (hand || Arrays.asList("grant", "deny", "result", "accessibility", "rotate", "broadcast", "signalling", "peer", "device").contains(method)) {
             if (hand) hand(method, rest);
             else device(method, rest);
             settle(SETTLE_STEPS);
@@ -331,6 +332,18 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
             case "rotate":
                 RuntimeEnvironment.setQualifiers(arg.equals("land") ? "+land" : "+port");
                 mApp.onConfigurationChanged(mApp.getResources().getConfiguration());
+                return;
+            case "broadcast":
+                // The system (or adb) sends a broadcast with boolean extras, e.g. BOOT_COMPLETED.
+                String[] b = arg.split("\\s+", 2);
+                Intent broadcast = new Intent(b[0]);
+                if (b.length > 1) {
+                    for (Map.Entry<?, ?> e : ((Map<?, ?>) parse(b[1])).entrySet()) {
+                        broadcast.putExtra(e.getKey().toString(), (Boolean) e.getValue());
+                    }
+                }
+                mApp.sendBroadcast(broadcast);
+                say("broadcast: " + b[0]);
                 return;
             case "device":
                 // What the device's id services answer from now on.

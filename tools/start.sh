@@ -2,7 +2,8 @@
 # Starts the app under Robolectric through the Flutter host stand-in (stubs/host/com/evralia/stubs/FlutterHost.java).
 # Type one Flutter method call a line on standard input: `method`, `method <json>`,
 # `answer <method> <json>`, `wait <ms>`, and the device and hand lines in README.md.
-# BUILD_DIR (default target) picks the build folder.
+# BUILD_DIR (default target) picks the build folder; VARIANT (evralia, privatized, enterprise,
+# avicaEnterprise, avica) boots that app variant instead of plain MApp.
 # Example: printf 'getPlatformVersion\nchannelName\n' | tools/start.sh
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -16,5 +17,5 @@ fi
 CP=$(cat "$CP_FILE")
 # Robolectric fetches android-all from the local repository the build used.
 REPO=${CP%%/org/robolectric/android-all/*}
-exec java -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="${REPO##*:}" \
+exec java -Drobolectric.usePreinstrumentedJars=false -Dhost.variant="${VARIANT:-}" -Dmaven.repo.local="${REPO##*:}" \
   -cp "$BUILD/test-classes:$BUILD/classes:$CP" com.evralia.stubs.FlutterHost

@@ -171,7 +171,7 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
     private float[] mMouse = new float[2];
 
     public static void main(String[] args) {
-        Result result = new JUnitCore().run(Session.class);
+        Result result = new JUnitCore().run(VARIANT.isEmpty() ? Session.class : VariantSession.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }
@@ -190,6 +190,41 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
         public void serve() throws Exception {
             PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
             new FlutterHost(out).serve(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+        }
+    }
+
+    /** The same session with the app variant named by the system property host.variant (tools/start.sh's VARIANT). */
+    @Config(application = VariantApp.class)
+    public static class VariantSession extends Session {
+    }
+
+    static final String VARIANT = System.getProperty("host.variant", "");
+
+    /** A build flavour of the app: MApp with one of its variant checks answering true. */
+    public static class VariantApp extends com.evralia.sdk.MApp {
+        @Override
+        public boolean isEvraLia() {
+            return VARIANT.equals("evralia");
+        }
+
+        @Override
+        public boolean isPrivatized() {
+            return VARIANT.equals("privatized");
+        }
+
+        @Override
+        public boolean isEnterprise() {
+            return VARIANT.equals("enterprise");
+        }
+
+        @Override
+        public boolean isAvicaEnterprise() {
+            return VARIANT.equals("avicaEnterprise");
+        }
+
+        @Override
+        public boolean isAvica() {
+            return VARIANT.equals("avica");
         }
     }
 

@@ -255,30 +255,21 @@ public class ConnectUtil {
                         }
                         byte[] clipDataTemp = new byte[dataLen - 2];
                         System.arraycopy(bytes, 8, clipDataTemp, 0, clipDataTemp.length);
-                        // Byte 7 equal to 0 is treated as the end of the clipboard data; any other
-                        // value appends this chunk to the pending clipboard buffer.
-                        if(bytes[7] == 0){
-                            // The last chunk ends the text begun by the pending chunks; the whole
-                            // text goes to this device's clipboard.
-                            if(clipData != null){
-                                byte[] clipDataAll = new byte[clipData.length + clipDataTemp.length];
-                                System.arraycopy(clipData, 0, clipDataAll, 0, clipData.length);
-                                System.arraycopy(clipDataTemp, 0, clipDataAll, clipData.length, clipDataTemp.length);
-                                clipDataTemp = clipDataAll;
-                            }
-                            ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
-                                    .setPrimaryClip(ClipData.newPlainText("webrtc", new String(clipDataTemp)));
-                            L.i(TAG,"收到剪切板数据 = " + new String(clipDataTemp));
-                            clipData = null;
+                        // Every chunk is appended to the pending clipboard buffer; byte 7 equal to 0
+                        // ends the text, which then goes to this device's clipboard.
+                        if(clipData == null){
+                            clipData = clipDataTemp;
                         }else{
-                            if(clipData == null){
-                                clipData = clipDataTemp;
-                            }else{
-                                byte[] clipDataNew = new byte[clipData.length +  clipDataTemp.length];
-                                System.arraycopy(clipData, 0, clipDataNew, 0, clipData.length);
-                                System.arraycopy(clipDataTemp, 0, clipDataNew, clipData.length, clipDataTemp.length);
-                                clipData = clipDataNew;
-                            }
+                            byte[] clipDataNew = new byte[clipData.length +  clipDataTemp.length];
+                            System.arraycopy(clipData, 0, clipDataNew, 0, clipData.length);
+                            System.arraycopy(clipDataTemp, 0, clipDataNew, clipData.length, clipDataTemp.length);
+                            clipData = clipDataNew;
+                        }
+                        if(bytes[7] == 0){
+                            ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                                    .setPrimaryClip(ClipData.newPlainText("webrtc", new String(clipData)));
+                            L.i(TAG,"收到剪切板数据 = " + new String(clipData));
+                            clipData = null;
                         }
                     }catch (Exception e){
                         e.printStackTrace();

@@ -1,9 +1,12 @@
 package com.evralia.sdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -21,6 +24,7 @@ import com.evralia.sdk.view.menu.QualityView;
 import com.evralia.sdk.view.menu.ShortcutsView;
 import com.module.qjdesktop.nvstream.jni.ConnectJniUtil;
 import com.module.qjdesktop.nvstream.jni.NvConnectionListener;
+import com.module.qjdesktop.nvstream.jni.StreamListener;
 import com.module.qjdesktop.nvstream.jni.VideoDecoderRenderer;
 import com.welrarex.core.cache.SP;
 import com.welrarex.core.event.EventBusBean;
@@ -28,6 +32,7 @@ import com.welrarex.core.log.L;
 import com.zalbero.sdk.cn.bean.ConnectBean;
 import com.zalbero.sdk.cn.config.RayConfig;
 import com.zalbero.sdk.cn.config.StreamConfig;
+import com.zalbero.sdk.cn.hard.CameraCapture;
 import com.zalbero.sdk.cn.listener.RayStreamDataListener;
 import com.zalbero.sdk.cn.view.event.TouchEventView;
 
@@ -38,13 +43,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The remote desktop session. It starts the stream from its extras and the session values in
  * RayConfig/StreamConfig, shows the remote screen area with the remote cursor, sends hardware
- * keys, opens the quality and shortcuts menus, and ends the stream when it closes.
+ * keys, opens the quality and shortcuts menus, turns with the remote screen, shares this device's
+ * camera while the remote side asks for it, and ends the stream when it closes.
  */
-public class DesktopActivity extends BaseActivity implements NvConnectionListener, RayStreamDataListener {
+public class DesktopActivity extends BaseActivity implements NvConnectionListener, RayStreamDataListener, StreamListener {
     private static final String TAG = "DesktopActivity";
 
     // Android key code, Windows virtual-key code; letters, digits, keypad digits and F1-F12 are
@@ -76,6 +83,7 @@ public class DesktopActivity extends BaseActivity implements NvConnectionListene
     // the change a free user asked for, applied once they come back from the upgrade page as pro
     private Runnable mPendingProAction;
     private boolean mSessionEnded;
+    private final CameraCapture mCamera = new CameraCapture();
 
     private final VideoDecoderRenderer mRenderer = new VideoDecoderRenderer() {
         @Override
@@ -108,16 +116,21 @@ public class DesktopActivity extends BaseActivity implements NvConnectionListene
         RayConfig.isTouchType = SP.getBoolean(StaticData.EVRALIA_DESKTOP_ISTOUCH, RayConfig.isTouchType);
         ConnectJniUtil.setupBridge(mRenderer, this);
         ConnectJniUtil.setRayStreamDataListener(this);
+        ConnectJniUtil.setStreamListener(this);
         ConnectJniUtil.startConnect(buildConnectBean());
     }
 
-    private ConnectBean buildConnectBean() {
+    // This screen's size in the session's orientation.
+    private void measureScreen() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int longSide = Math.max(dm.widthPixels, dm.heightPixels);
         int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
         RayConfig.screenWidth = RayConfig.isHorScreen ? longSide : shortSide;
         RayConfig.screenHeight = RayConfig.isHorScreen ? shortSide : longSide;
+    }
 
+    private ConnectBean buildConnectBean() {
+        measureScreen();
         ConnectBean bean = new ConnectBean();
         bean.gateway_tcp = RayConfig.gatewayIp;
         bean.gateway_tcp_port = RayConfig.gatewayPort;
@@ -250,12 +263,21 @@ public class DesktopActivity extends BaseActivity implements NvConnectionListene
 
     @Override
     public void receiveUserCustomerMessage(byte[] msg, int msgLen) {
-        L.i(TAG, "user message", msgLen);
+        L.i(TAG, "user message", msgLen, new String(msg, 0, msgLen, StandardCharsets.UTF_8));
     }
 
+    // The remote side opens a url on this device.
     @Override
     public void receiveUrlMessage(byte[] byteMsg, int len) {
-        L.i(TAG, "url message", len);
+        String url = new String(byteMsg, 0, len, StandardCharsets.UTF_8);
+        L.i(TAG, "url message", url);
+        runOnUiThread(() -> {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                L.e(TAG, "no app opens " + url);
+            }
+        });
     }
 
     @Override
@@ -277,6 +299,34 @@ public class DesktopActivity extends BaseActivity implements NvConnectionListene
         } catch (IOException e) {
             L.e(TAG, L.getExceptionString(e));
         }
+    }
+
+    // The remote screen turned: the session turns with it, and the remote input size with it.
+    @Override
+    public void screenChanged(boolean portrait) {
+        runOnUiThread(() -> {
+            L.i(TAG, "screenChanged portrait", portrait);
+            RayConfig.isHorScreen = !portrait;
+            measureScreen();
+            if (portrait == (RayConfig.inputWidth > RayConfig.inputHeight)) {
+                int width = RayConfig.inputWidth;
+                RayConfig.inputWidth = RayConfig.inputHeight;
+                RayConfig.inputHeight = width;
+            }
+            mTouchView.fitStream();
+            setRequestedOrientation(portrait ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                    : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        });
+    }
+
+    @Override
+    public void openCamera(int quality, int width, int height) {
+        runOnUiThread(() -> mCamera.open(quality, width, height));
+    }
+
+    @Override
+    public void closeCamera() {
+        runOnUiThread(mCamera::close);
     }
 
     private void endSession() {

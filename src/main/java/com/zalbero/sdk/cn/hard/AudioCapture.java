@@ -6,13 +6,12 @@ import android.media.MediaRecorder;
 
 import com.module.qjdesktop.nvstream.jni.ConnectJniUtil;
 import com.welrarex.core.log.L;
-import com.zalbero.sdk.cn.config.RayConfig;
 
 import java.util.Arrays;
 
 /**
  * Records the microphone while the remote side asks for it and sends the 16-bit mono PCM to the
- * engine. Nothing is recorded when the session does not send audio (RayConfig.isSendAudio).
+ * engine.
  */
 public class AudioCapture {
     private static final String TAG = "AudioCapture";
@@ -24,10 +23,6 @@ public class AudioCapture {
     private volatile boolean running;
 
     public void start() {
-        if (!RayConfig.isSendAudio) {
-            L.i(TAG, "start: sending audio is off");
-            return;
-        }
         int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         try {
             record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,

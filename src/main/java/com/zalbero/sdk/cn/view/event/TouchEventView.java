@@ -56,6 +56,13 @@ public class TouchEventView extends AddKeyEventView implements MouseHelper.Mouse
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        fitStream();
+    }
+
+    /** Places the stream picture, at the remote input size's aspect ratio, in the middle of the view. */
+    public void fitStream() {
+        int w = getWidth();
+        int h = getHeight();
         mStreamWidth = w;
         mStreamHeight = h;
         if (RayConfig.inputWidth > 0 && RayConfig.inputHeight > 0) {

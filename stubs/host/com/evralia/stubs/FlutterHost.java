@@ -15,10 +15,15 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.graphics.RectF;
+import android.hardware.Camera;
 import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -37,12 +42,15 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingStore;
+import com.evralia.sdk.DesktopActivity;
+import com.evralia.sdk.R;
 import com.example.evralia_sdk_flutter.EvraLiaRayFile;
 import com.example.evralia_sdk_flutter.FlutterToMain;
 import com.example.evralia_sdk_flutter.MethodChannelResult;
 import com.oaid.provider.OaidProvider;
 import com.server.cn.service.InputAccessibilityService;
 import com.welrarex.core.util.NativeToFlutter;
+import com.zalbero.sdk.cn.config.RayConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,7 +71,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -75,13 +87,16 @@ import org.webrtc.VideoFrame;
 import org.webrtc.VideoTrack;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,11 +150,18 @@ import java.util.function.Predicate;
  *   peer input &lt;hex&gt;        the peer sends these bytes on the data channel (e.g. c7 01)
  *   peer hangUp | drop      the server sends hangUp, or drops the sockets without a close handshake
  * </pre>
+ * The stream engine's calls into the session (`engine ...`, see EngineCalls), and this device's camera:
+ * <pre>
+ *   camera frames &lt;n&gt;       the open camera delivers n preview frames
+ * </pre>
  * It prints the reply, each call the app makes to Flutter, what the app started, and the activity,
  * dialog, popup, overlay window and toast now showing; then what the signalling server received, the
  * peer connection's state, what the app sent on the data channel, and the input the accessibility
  * service performed, and the clipboard when it changed; then what the stream engine (engine: ...) and
- * the native proxy (proxy: ...) were sent, and the store's purchase sheet when one opens (store: ...).
+ * the native proxy (proxy: ...) were sent, and the store's purchase sheet when one opens (store: ...);
+ * on the session screen, its orientation and stream size, the cursor, the camera, what the speaker
+ * played, a saved screenshot and the session's log lines, each when it changed. The device turns when
+ * the activity showing asks for another orientation.
  */
 public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
     private static final long STEP_MS = 50;
@@ -166,6 +188,9 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
     private String mPeerState;
     private int mDataSent;
     private CharSequence mClip;
+    private String mSession, mCursor, mCamera;
+    private int mSpeakerBytes, mSpeakerShown, mSavedFiles;
+    private final Map<String, Integer> mLogsShown = new HashMap<>();
     private int mEngineCalls, mProxyCalls;
     private BillingFlowParams mSheet;
     private float[] mMouse = new float[2];
@@ -234,6 +259,7 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
 
     void serve(BufferedReader in) throws Exception {
         NativeToFlutter.get().init(this);
+        device();
         Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
         mLauncher = open(appClass(launch, Activity.class), launch);
         FlutterToMain.INSTANCE.setActivity(mLauncher);
@@ -254,6 +280,37 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
         }
     }
 
+    /** The device's back and front cameras, its microphone (a tone, in real time) and its speaker. */
+    private void device() {
+        for (int facing = 0; facing < 2; facing++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing; // CAMERA_FACING_BACK, CAMERA_FACING_FRONT
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+                int bytesPerSecond = record.getSampleRate() * record.getChannelCount() * 2;
+                try {
+                    Thread.sleep(size * 1000L / bytesPerSecond);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short sample = (short) (8000 * Math.sin(2 * Math.PI * 440 * (i / 2) / record.getSampleRate()));
+                    data[offset + i] = (byte) sample;
+                    data[offset + i + 1] = (byte) (sample >> 8);
+                }
+                return size;
+            }
+        });
+        ShadowAudioTrack.addAudioDataListener((track, audioData, format) -> {
+            synchronized (this) {
+                mSpeakerBytes += audioData.length;
+            }
+        });
+    }
+
     private void handle(String line) throws Exception {
         String[] parts = line.split("\\s+", 2);
         String method = parts[0];
@@ -270,8 +327,15 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
             showing();
             return;
         }
+        if (method.equals("engine")) {
+            String usage = EngineCalls.call(rest);
+            if (usage != null) say(usage);
+            settle(SETTLE_STEPS);
+            showing();
+            return;
+        }
         boolean hand = Arrays.asList("touch", "touch2", "mouse", "wheel", "key", "tap", "seek").contains(method);
-        if (hand || Arrays.asList("grant", "deny", "result", "accessibility", "rotate", "broadcast", "signalling", "peer", "device").contains(method)) {
+        if (hand || Arrays.asList("grant", "deny", "result", "accessibility", "rotate", "broadcast", "signalling", "peer", "device", "camera").contains(method)) {
             if (hand) hand(method, rest);
             else device(method, rest);
             settle(SETTLE_STEPS);
@@ -386,6 +450,20 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
                 if (id[0].equals("oaid")) OaidProvider.setOaid(id.length > 1 ? id[1] : null);
                 else if (id[0].equals("pushid")) JPushInterface.setRegistrationID(id.length > 1 ? id[1] : null);
                 else say("device takes oaid <id> or pushid <id>");
+                return;
+            case "camera":
+                Camera camera = ShadowDeviceCamera.opened;
+                String[] frames = arg.split("\\s+");
+                if (camera == null || !shadowOf(camera).isPreviewing()) {
+                    say("no camera open");
+                } else if (!frames[0].equals("frames") || frames.length < 2) {
+                    say("camera takes frames <n>");
+                } else {
+                    Camera.Size size = camera.getParameters().getPreviewSize();
+                    byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21
+                    Arrays.fill(frame, (byte) 0x80);
+                    for (int i = 0; i < Integer.parseInt(frames[1]); i++) shadowOf(camera).invokePreviewCallback(frame);
+                }
                 return;
             case "signalling":
                 mSignalling = new SignallingServer(arg).begin();
@@ -585,10 +663,21 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
         }
     }
 
-    /** Prints a stand-in's records from the given one on; returns how many it has now. */
+    /**
+     * Prints a stand-in's records from the given one on, a run of three or more of one name (sound,
+     * camera frames) as its first, a count and its last; returns how many it has now.
+     */
     private int records(String label, List<String> calls, int from) {
         synchronized (calls) {
-            for (; from < calls.size(); from++) say(label + calls.get(from));
+            while (from < calls.size()) {
+                String name = calls.get(from).split(" ")[0];
+                int end = from + 1;
+                while (end < calls.size() && calls.get(end).split(" ")[0].equals(name)) end++;
+                say(label + calls.get(from));
+                if (end - from > 2) say(label + "(" + (end - from - 2) + " more " + name + ")");
+                if (end - from > 1) say(label + calls.get(end - 1));
+                from = end;
+            }
         }
         return from;
     }
@@ -688,6 +777,20 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
         for (int i = mActivities.size() - 1; i >= 0; i--) {
             if (mActivities.get(i).get().isFinishing()) close(i);
         }
+        if (!mActivities.isEmpty()) turn();
+    }
+
+    /** As the device does when the activity showing asks for the other orientation: it turns and tells the activity. */
+    private void turn() {
+        int wanted = top().get().getRequestedOrientation();
+        int now = mApp.getResources().getConfiguration().orientation;
+        int to = ActivityInfo.isFixedOrientationLandscape(wanted) ? Configuration.ORIENTATION_LANDSCAPE
+                : ActivityInfo.isFixedOrientationPortrait(wanted) ? Configuration.ORIENTATION_PORTRAIT : now;
+        if (to == now) return;
+        RuntimeEnvironment.setQualifiers(to == Configuration.ORIENTATION_LANDSCAPE ? "+land" : "+port");
+        Configuration config = mApp.getResources().getConfiguration();
+        mApp.onConfigurationChanged(config);
+        top().configurationChange(config);
     }
 
     private Activity open(Class<? extends Activity> activity, Intent intent) {
@@ -720,7 +823,7 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
     }
 
     /** Prints what the app shows now; a toast only when a new one appeared. */
-    private void showing() {
+    private void showing() throws IOException {
         if (mActivities.isEmpty()) {
             say("activity: none");
         } else {
@@ -749,7 +852,52 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
             mToastCount = ShadowToast.shownToastCount();
             say("toast: " + ShadowToast.getTextOfLatestToast());
         }
+        if (!mActivities.isEmpty() && top().get() instanceof DesktopActivity) session((DesktopActivity) top().get());
+        devices();
         remote();
+    }
+
+    /** The camera, what the speaker played and the session's log lines, each when it changed. */
+    private void devices() {
+        Camera camera = ShadowDeviceCamera.opened;
+        if (camera != null) {
+            ShadowCamera device = shadowOf(camera);
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(ShadowCamera.getLastOpenedCameraId(), info);
+            String state = device.isReleased() ? "closed" : (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? "front" : "back")
+                    + " open at " + size.width + "x" + size.height + (device.isPreviewing() ? ", previewing" : "");
+            if (!state.equals(mCamera)) say("camera: " + (mCamera = state));
+        }
+        synchronized (this) {
+            if (mSpeakerBytes != mSpeakerShown) say("speaker: " + (mSpeakerShown = mSpeakerBytes) + " bytes played so far");
+        }
+        for (String tag : Arrays.asList("DesktopActivity", "AudioCapture", "CameraCapture")) {
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+            for (int i = mLogsShown.getOrDefault(tag, 0); i < logs.size(); i++) say("log: " + tag + " " + logs.get(i).msg);
+            mLogsShown.put(tag, logs.size());
+        }
+    }
+
+    /** The session screen's orientation and stream size, cursor and saved screenshots, each when it changed. */
+    private void session(DesktopActivity activity) throws IOException {
+        String session = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? "landscape" : "portrait") + ", stream " + RayConfig.inputWidth + "x" + RayConfig.inputHeight;
+        if (!session.equals(mSession)) say("session: " + (mSession = session));
+        View cursor = activity.findViewById(R.id.desktop_screen).findViewWithTag("showMouseImage");
+        String shown = cursor == null || cursor.getVisibility() != View.VISIBLE ? "hidden"
+                : "shown " + cursor.getLayoutParams().width + "x" + cursor.getLayoutParams().height
+                + " at " + (int) cursor.getX() + "," + (int) cursor.getY();
+        if (!shown.equals(mCursor)) say("cursor: " + (mCursor = shown));
+        File[] saved = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        for (int i = mSavedFiles; saved != null && i < saved.length; i++) {
+            byte[] png = Files.readAllBytes(saved[i].toPath());
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(png, 0, png.length, bounds);
+            say("saved: " + saved[i].getName() + " " + bounds.outWidth + "x" + bounds.outHeight + ", " + png.length + " bytes");
+        }
+        mSavedFiles = saved == null ? 0 : saved.length;
     }
 
     private void say(String text) {
@@ -774,6 +922,7 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
         ComponentName component = intent.getComponent();
         String text = component == null ? intent.toString()
                 : component.getClassName().substring(component.getClassName().lastIndexOf('.') + 1);
+        if (component == null && intent.getData() != null) text += " " + intent.getDataString();
         Bundle extras = intent.getExtras();
         if (extras == null) return text;
         Map<String, Object> map = new HashMap<>();

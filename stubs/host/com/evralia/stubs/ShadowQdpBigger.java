@@ -11,13 +11,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * A plain engine: it records each call as one line "name key=value ...", in call order, in
  * {@link #calls}, keeps the arguments of the last startConnection in {@link #connection}, and acts
  * toward Java as the engine does: startConnection connects (QdpBigger.isConnect = true) and
  * RayStreamStop disconnects. Input lines are named winTouch, keyboard, macKeyboard, mouseButton,
- * mouseMove, normalizedMouseMove, mouseWheel; the others keep the native method's name.
+ * mouseMove, normalizedMouseMove, mouseWheel; the others keep the native method's name. The
+ * engine's own calls into the app run on its thread through {@link #callApp}.
  */
 @Implements(className = "com.module.qjdesktop.nvstream.jni.QdpBigger", isInAndroidSdk = false)
 public class ShadowQdpBigger {
@@ -26,6 +30,17 @@ public class ShadowQdpBigger {
     // What getNetworkDelay answers; the engine measures it, the stand-in has no network.
     public static volatile int networkDelay;
     private static volatile int bitrate;
+
+    private static final ExecutorService engineThread = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "stream-engine");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    /** Makes a call into the app as the engine does, on the engine's own thread; returns once it ran. */
+    public static void callApp(Runnable call) throws InterruptedException, ExecutionException {
+        engineThread.submit(call).get();
+    }
 
     // Clears the records and disconnects; Robolectric keeps static state between tests.
     public static void reset() {

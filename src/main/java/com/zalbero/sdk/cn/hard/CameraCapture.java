@@ -19,6 +19,7 @@ public class CameraCapture {
     private static final String TAG = "CameraCapture";
 
     private Camera camera;
+    private SurfaceTexture texture;
     private long openedAt;
 
     /** cameraType as AvType.CameraType: the front camera, otherwise the default (back) one. */
@@ -42,7 +43,8 @@ public class CameraCapture {
                 parameters.setPreviewFormat(ImageFormat.NV21);
                 camera.setParameters(parameters);
                 // the preview runs without showing: frames only go to the engine
-                camera.setPreviewTexture(new SurfaceTexture(0));
+                texture = new SurfaceTexture(0);
+                camera.setPreviewTexture(texture);
                 openedAt = SystemClock.elapsedRealtime();
                 camera.setPreviewCallback((data, c) -> ConnectJniUtil.sendVedioData(ImageFormat.NV21, data,
                         (int) (SystemClock.elapsedRealtime() - openedAt)));
@@ -66,6 +68,10 @@ public class CameraCapture {
         camera.stopPreview();
         camera.release();
         camera = null;
+        if (texture != null) {
+            texture.release();
+            texture = null;
+        }
         L.i(TAG, "close");
     }
 }

@@ -16,8 +16,8 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.hardware.Camera;
@@ -259,7 +259,7 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
 
     void serve(BufferedReader in) throws Exception {
         NativeToFlutter.get().init(this);
-        device();
+        hardware();
         Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
         mLauncher = open(appClass(launch, Activity.class), launch);
         FlutterToMain.INSTANCE.setActivity(mLauncher);
@@ -281,7 +281,7 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
     }
 
     /** The device's back and front cameras, its microphone (a tone, in real time) and its speaker. */
-    private void device() {
+    private void hardware() {
         for (int facing = 0; facing < 2; facing++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing; // CAMERA_FACING_BACK, CAMERA_FACING_FRONT

@@ -32,7 +32,8 @@ class EngineCalls {
     /** Makes the call a line names; returns a usage note for a line it does not know, else null. */
     static String call(String line) throws Exception {
         String[] a = line.trim().split("\\s+");
-        String text = line.trim().contains(" ") ? line.trim().split("\\s+", 2)[1] : "";
+        String[] word = line.trim().split("\\s+", 2);
+        String text = word.length > 1 ? word[1] : "";
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         switch (a[0]) {
             case "cursor":

@@ -58,6 +58,22 @@ public class GooglePendingDialog extends DialogFragment {
     }
 
     /**
+     * For the fragment manager, which restores the dialog when the activity is recreated. The
+     * activity then shows its own dialog again, so the restored one closes.
+     */
+    public GooglePendingDialog() {
+        this(null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mBaseActivity == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    /**
      * Advances the selected indicator through 0, 1, 2 and back to 0, then queues the next step,
      * for example 2 wraps to 0 after 300 ms.
      */
@@ -116,15 +132,15 @@ public class GooglePendingDialog extends DialogFragment {
     }
 
     /**
-     * Stores the message even when the dialog is already visible, but the text is only read when
+     * Stores the message even when the dialog is already shown, but the text is only read when
      * the view is created.
      */
     public void show(int msgId) {
         mMsgId = msgId;
-        if (isVisible()) {
+        if (isAdded()) {
             return;
         }
-        show(mBaseActivity.getSupportFragmentManager(), TAG);
+        showNow(mBaseActivity.getSupportFragmentManager(), TAG);
         // Starts the indicator loop; each later step reschedules itself.
         mHandler.sendEmptyMessageDelayed(MSG_ANIMATION_LOADING, ANIMATION_DELAY_MILLIS);
     }

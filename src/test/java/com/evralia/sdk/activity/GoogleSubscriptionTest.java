@@ -19,6 +19,7 @@ import com.android.billingclient.api.BillingStore;
 import com.android.billingclient.api.Purchase;
 import com.evralia.sdk.FlutterCalls;
 import com.evralia.sdk.R;
+import com.evralia.sdk.dialog.GooglePendingDialog;
 import com.evralia.sdk.utils.StaticData;
 
 import org.junit.After;
@@ -165,5 +166,22 @@ public class GoogleSubscriptionTest {
         tap(R.id.continue_btn);
         assertEquals(s(R.string.google_pay_already_have_plan), dialog());
         assertNull(BillingStore.getLaunchedFlow());
+    }
+
+    @Test
+    public void loadingDialogOutlivesARecreateAndASecondShow() {
+        open(null);
+        // the device turns: the restored dialog closes, the new page shows its own until the answer
+        page.recreate();
+        assertEquals(s(R.string.loading), dialog());
+        flutter.call("createGoogleSubscriptionResponse", order("monthly"));
+        assertEquals("", dialog());
+        assertTrue(page.get().getSupportFragmentManager().getFragments().isEmpty());
+
+        GooglePendingDialog pending = new GooglePendingDialog(page.get());
+        pending.show(R.string.loading);
+        pending.show(R.string.pending);
+        assertEquals(s(R.string.loading), dialog());
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -723,6 +723,12 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
         }
 
         @Override
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
+            mAnswered = true;
+            say("reply: error " + errorCode + ": " + errorMessage);
+        }
+
+        @Override
         public void notImplemented() {
             mAnswered = true;
             say("reply: not implemented");

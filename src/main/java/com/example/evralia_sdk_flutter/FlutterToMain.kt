@@ -39,8 +39,7 @@ object FlutterToMain {
         callArguments: Any?,
         result: MethodChannelResult
     ) {
-        // Any exception, including a failed cast of the arguments, is only printed, and result is
-        // never answered for that call.
+        // Any exception, including a failed cast of the arguments, is answered as an error.
         try {
             when (callMethod) {
                 "connectRemoteDesktop" -> {
@@ -98,6 +97,7 @@ object FlutterToMain {
             result.notImplemented()
         } catch (e: Exception) {
             e.printStackTrace()
+            result.error(e.javaClass.simpleName, e.message, null)
         }
     }
 

@@ -7,5 +7,7 @@ package com.example.evralia_sdk_flutter
 interface MethodChannelResult {
     fun success(result: Any?)
 
+    fun error(errorCode: String, errorMessage: String?, errorDetails: Any?)
+
     fun notImplemented()
 }

@@ -34,13 +34,18 @@ public class FlutterCalls implements NativeToFlutter.NativeToFlutterInterface {
         FlutterToMain.INSTANCE.setActivity(activity);
     }
 
-    /** Calls the app as Flutter does and returns its reply, NO_REPLY or NOT_IMPLEMENTED. */
+    /** Calls the app as Flutter does and returns its reply, "error <code>", NO_REPLY or NOT_IMPLEMENTED. */
     public Object call(String method, Object arguments) {
         Object[] reply = {NO_REPLY};
         FlutterToMain.INSTANCE.onMethodCall(rayFile, method, arguments, new MethodChannelResult() {
             @Override
             public void success(Object result) {
                 reply[0] = result;
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                reply[0] = "error " + errorCode;
             }
 
             @Override

@@ -125,7 +125,7 @@ public class SmallCommandsTest {
                 flutter.call("getSdcardPath", null));
         assertEquals("", flutter.call("getHarmonyVersionInfo", null));
         assertEquals(true, flutter.call("setRemoteConnectType", 2));
-        assertSame(FlutterCalls.NO_REPLY, flutter.call("setRemoteConnectType", "two"));
+        assertEquals("error NumberFormatException", flutter.call("setRemoteConnectType", "two"));
         assertSame(FlutterCalls.NOT_IMPLEMENTED, flutter.call("noSuchMethod", null));
     }
 

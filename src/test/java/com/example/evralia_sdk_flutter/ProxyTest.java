@@ -36,6 +36,11 @@ public class ProxyTest {
             }
 
             @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                out[0] = errorCode;
+            }
+
+            @Override
             public void notImplemented() {
                 out[0] = "not implemented";
             }
@@ -62,8 +67,8 @@ public class ProxyTest {
         flutter.call("setHostFocusRelay", map("focusRelayState", true, "sdnId", "b"));
         long a = ShadowEvraLiaProxy.getHandle("a");
         assertTrue(a != ShadowEvraLiaProxy.getHandle("b") && ShadowEvraLiaProxy.getFocusRelay(a) && EvraliaConfig.sIsFocusRelay);
-        // a wrong shape: no reply, nothing changes
-        assertEquals(FlutterCalls.NO_REPLY, flutter.call("setHostFocusRelay", map("focusRelayState", "no", "sdnId", "a")));
+        // a wrong shape: an error reply, nothing changes
+        assertEquals("error ClassCastException", flutter.call("setHostFocusRelay", map("focusRelayState", "no", "sdnId", "a")));
         assertTrue(ShadowEvraLiaProxy.getFocusRelay(a));
 
         assertEquals(true, flutter.call("connectRemoteDesktop", map("peerDeviceCode", "p1", "sdnId", "a",

@@ -83,8 +83,7 @@ public class QualityView extends BubblePopupWindow {
         mQualityBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mQualityBinding.recyclerView.setAdapter(mQualityAdapter);
         // Positions follow initQualityData. On a phone server there is no custom row, so position
-        // 3 is already "auto"; that layout falls to case 3 and opens the custom slider, while case
-        // 4 is only reached on other servers.
+        // 3 is already "auto" and case 3 falls through to it.
         mQualityAdapter.setItemClickListener((view, position) -> {
             switch (position){
                 case 0:
@@ -130,32 +129,23 @@ public class QualityView extends BubblePopupWindow {
                     EvraLiaCacheConfig.saveAutoBitrate();
                     break;
                 case 3:
-                    L.i(TAG, "点击 自定义码率");
-                    RayConfig.autoBitrate = false;
-                    EvraliaConfig.sIsDiyFrame = true;
-                    showCustomView();
-                    FlutterAndNativeHelper.INSTANCE.functionReport(FunctionEnum.RESOLUTIONCUSTOMBITRATE);
-                    EvraLiaCacheConfig.saveAutoBitrate();
-                    break;
-                case 4:
-                    // On a phone server, index 4 is past the end of the four-row list. This branch
-                    // keeps the custom behaviour for that layout.
-                    if (Utils.isPhoneServerType()) {
+                    if (!Utils.isPhoneServerType()) {
                         L.i(TAG, "点击 自定义码率");
                         RayConfig.autoBitrate = false;
                         EvraliaConfig.sIsDiyFrame = true;
                         showCustomView();
                         FlutterAndNativeHelper.INSTANCE.functionReport(FunctionEnum.RESOLUTIONCUSTOMBITRATE);
-
-                    } else {
-                        L.i(TAG, "点击 自动码率", RayConfig.minBitValue, RayConfig.maxBitValue);
-                        RayConfig.autoBitrate = true;
-                        // Auto mode keeps the current bitValue as its starting point and sets the
-                        // lower bound to 500 kbps. The report uses the RESOLUTIONUHD enum, not a
-                        // separate auto enum.
-                        RayConfig.minBitValue = 500;
-                        changeQuality(RayConfig.bitValue, FunctionEnum.RESOLUTIONUHD);
+                        EvraLiaCacheConfig.saveAutoBitrate();
+                        break;
                     }
+                case 4:
+                    L.i(TAG, "点击 自动码率", RayConfig.minBitValue, RayConfig.maxBitValue);
+                    RayConfig.autoBitrate = true;
+                    // Auto mode keeps the current bitValue as its starting point and sets the
+                    // lower bound to 500 kbps. The report uses the RESOLUTIONUHD enum, not a
+                    // separate auto enum.
+                    RayConfig.minBitValue = 500;
+                    changeQuality(RayConfig.bitValue, FunctionEnum.RESOLUTIONUHD);
                     EvraLiaCacheConfig.saveAutoBitrate();
                     break;
             }
@@ -325,14 +315,15 @@ public class QualityView extends BubblePopupWindow {
 
     /**
      * The order of checks matters: auto beats custom, and custom beats a matching preset. Any
-     * non-preset rate maps to row 3, the custom row.
+     * non-preset rate maps to row 3, the custom row. A phone server has no custom row, so no row is
+     * ticked for a custom rate there, and its auto row is row 3.
      */
     public int getFrameListCheckId() {
         int checkId = 0;
         if (RayConfig.autoBitrate) {
-            checkId = 4;
+            checkId = Utils.isPhoneServerType() ? 3 : 4;
         } else if (EvraliaConfig.sIsDiyFrame) {
-            checkId = 3;
+            checkId = Utils.isPhoneServerType() ? -1 : 3;
         } else {
             if (RayConfig.bitValue == 1000) {
                 checkId = 0;
@@ -341,7 +332,7 @@ public class QualityView extends BubblePopupWindow {
             } else if (RayConfig.bitValue == 10000) {
                 checkId = 2;
             } else {
-                checkId = 3;
+                checkId = Utils.isPhoneServerType() ? -1 : 3;
             }
         }
         return checkId;

@@ -137,7 +137,11 @@ public class MenusTest {
         quality.dismiss();
 
         RayConfig.serverType = ServerType.ANDROID;
-        assertEquals(4, rows(open(activity, R.id.desktop_quality)).getAdapter().getItemCount());
+        quality = open(activity, R.id.desktop_quality);
+        assertEquals(4, rows(quality).getAdapter().getItemCount());
+        // a phone server has no custom row: row 3 is auto
+        click(quality, 3);
+        assertTrue(RayConfig.autoBitrate && rows(quality).findViewHolderForAdapterPosition(3).itemView.isSelected());
     }
 
     @Test

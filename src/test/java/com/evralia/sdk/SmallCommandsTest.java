@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.webkit.WebView;
 
 import com.evralia.sdk.activity.LowPowerActivity;
 import com.evralia.sdk.activity.WebViewActivity;
+import com.evralia.sdk.utils.PowerUtils;
 import com.server.cn.MainActivity;
 import com.welrarex.core.log.L;
 import com.zalbero.sdk.cn.config.TestConfig;
@@ -34,6 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallCommandsTest {
@@ -101,6 +107,17 @@ public class SmallCommandsTest {
         flutter.call("setAntiSleepMode", false);
         assertFalse(lock.isHeld());
         assertEquals(0, host.get().getWindow().getAttributes().flags & FLAG_KEEP_SCREEN_ON);
+
+        // switched on twice, then off: the first timer stops too
+        flutter.call("setAntiSleepMode", true);
+        Timer first = ReflectionHelpers.getStaticField(PowerUtils.class, "timer");
+        flutter.call("setAntiSleepMode", true);
+        flutter.call("setAntiSleepMode", false);
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

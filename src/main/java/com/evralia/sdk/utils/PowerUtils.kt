@@ -52,8 +52,9 @@ object PowerUtils {
      */
     fun setAntiSleepMode(open: Boolean) {
         L.i(TAG, "changeAntiSleepMode $open")
-        // Calling with true twice creates a second timer and loses the reference to the first.
         if (open) {
+            // Switching on again replaces the running timer.
+            timer?.cancel()
             //大约29.7秒唤醒一次，快到超时期限就去唤醒它
             timer = Timer()
             // Repeats every 29700 ms while each lock lasts 30000 ms, so a fresh lock is taken 300
@@ -79,10 +80,11 @@ object PowerUtils {
                 }
             }, 0, TIME_KEEP_SCREEN_ON - 300)
         } else {
-            // Turning off resets the count, drops the held lock and stops the renewals.
+            // Turning off resets the count, stops the renewals and drops the held lock.
             count = 0
-            currentWakeLock?.release()
             timer?.cancel()
+            if (currentWakeLock != null && currentWakeLock!!.isHeld)
+                currentWakeLock?.release()
         }
     }
 }

@@ -350,9 +350,10 @@ object FlutterPluginHelper {
                         } else {
                             // Polls the push registration id about once a second and stops after
                             // five sleeps, so this path waits roughly five seconds at most before
-                            // reporting an empty id.
-                            while (PushMessageService.jpushId.isNullOrEmpty()) {
-                                val registrationID = JPushInterface.getRegistrationID(activity.applicationContext)
+                            // reporting an empty id. The push service may store its id meanwhile.
+                            while (true) {
+                                val registrationID = PushMessageService.jpushId.takeUnless { it.isNullOrEmpty() }
+                                    ?: JPushInterface.getRegistrationID(activity.applicationContext)
                                 if (!registrationID.isNullOrEmpty()) {
                                     uniqueId = registrationID
                                     idType = "JPUSH-"

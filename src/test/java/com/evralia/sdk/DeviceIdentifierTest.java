@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.os.SystemClock;
 
 import com.evralia.sdk.oaid.PushMessageService;
 import com.oaid.provider.OaidProvider;
@@ -90,5 +91,12 @@ public class DeviceIdentifierTest {
         // the registration id is polled five times a second apart, here ten times faster
         System.setProperty("stubs.sleepDivisor", "10");
         assertEquals("", lookUp());
+        forget();
+        // the push service registers while the id is polled
+        new Thread(() -> {
+            SystemClock.sleep(2500);
+            new PushMessageService().onRegister(host.get(), "170976fa8a");
+        }).start();
+        assertEquals("JPUSH-170976fa8a", lookUp());
     }
 }

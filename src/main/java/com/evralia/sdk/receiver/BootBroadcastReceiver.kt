@@ -34,7 +34,7 @@ class BootBroadcastReceiver : BroadcastReceiver() {
         launchIntent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // The IS_BOOT extra lets the launched activity tell a boot relaunch from a normal start.
         launchIntent?.putExtra(IS_BOOT, true)
-        // If no launch intent exists for the package, startActivity receives null.
-        context.startActivity(launchIntent)
+        // A package without a launcher activity has no launch intent, and nothing starts.
+        launchIntent?.let { context.startActivity(it) }
     }
 }

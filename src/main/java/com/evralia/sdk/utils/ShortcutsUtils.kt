@@ -28,12 +28,13 @@ object ShortcutsUtils {
     fun init(result: String, serverType: ServerType) {
         val isWin = serverType == ServerType.WIN
         L.i(TAG, "init isWin $isWin", result)
-        // Empty input appends the defaults without clearing first. Calling init twice with empty
-        // text leaves the default keys in the list twice.
+        // Empty input replaces the list with the defaults.
         if (TextUtils.isEmpty(result)) {
             if (isWin) {
+                mWinKeys.clear()
                 mWinKeys.addAll(getWinDefaultKey())
             } else {
+                mMacKeys.clear()
                 mMacKeys.addAll(getMacDefaultKey())
             }
             return

@@ -127,7 +127,7 @@ import java.util.function.Predicate;
  *                           request returns a projection token, ok on the overlay settings page turns
  *                           drawing over other apps on
  *   accessibility on|off    enables (and binds) or disables the app's accessibility service
- *   rotate land|port        turns the device
+ *   rotate land|port        turns the device (the activity showing is recreated unless it handles the turn)
  *   broadcast &lt;action&gt; [&lt;json&gt;]  the system sends that broadcast, with boolean extras
  *   device oaid|pushid &lt;id&gt; sets what the OAID or push service answers
  * </pre>
@@ -431,6 +431,8 @@ public class FlutterHost implements NativeToFlutter.NativeToFlutterInterface {
             case "rotate":
                 RuntimeEnvironment.setQualifiers(arg.equals("land") ? "+land" : "+port");
                 mApp.onConfigurationChanged(mApp.getResources().getConfiguration());
+                // The activity showing is recreated unless its manifest entry handles the change.
+                if (!mActivities.isEmpty()) top().configurationChange(mApp.getResources().getConfiguration());
                 return;
             case "broadcast":
                 // The system (or adb) sends a broadcast with boolean extras, e.g. BOOT_COMPLETED.

@@ -711,6 +711,15 @@ public class ConnectJniUtil {
                 // never delivered.
                 if (topmostAction == MotionEvent.ACTION_UP) mMotionData.clear();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture gets no up, so every tracked contact is lifted where it last
+                // was and dropped.
+                for (MotionData md : mMotionData) {
+                    md.setAction(MotionEvent.ACTION_UP);
+                }
+                sendMotionData();
+                mMotionData.clear();
+                break;
         }
     }
 

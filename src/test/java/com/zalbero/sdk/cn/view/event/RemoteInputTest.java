@@ -103,6 +103,19 @@ public class RemoteInputTest {
     }
 
     @Test
+    public void aCancelledTouchLiftsItsFingerBeforeTheNextGesture() {
+        connect(0, 0);
+        screen.dispatchTouchEvent(event(ACTION_DOWN, -1, p(0, 0, 0)));
+        screen.dispatchTouchEvent(event(ACTION_CANCEL, -1, p(0, 0, 0)));
+        screen.dispatchTouchEvent(event(ACTION_DOWN, -1, p(0, 0, 0)));
+        screen.dispatchTouchEvent(event(ACTION_UP, -1, p(0, 0, 0)));
+        String one = " fingers=[1] x=[0] y=[0] w=[10] h=[10]";
+        assertEquals(Arrays.asList("winTouch count=1 actions=[65542]" + one, "winTouch count=1 actions=[262144]" + one,
+                "winTouch count=1 actions=[65542]" + one, "winTouch count=1 actions=[131078]" + one,
+                "winTouch count=1 actions=[262144]" + one), sent());
+    }
+
+    @Test
     public void mouseButtonsMovesWheelAndOnScreenKeysArriveAsMouseInput() {
         connect(0, 1);
         float x = screen.getWidth() / 2f, y = screen.getHeight() / 2f;

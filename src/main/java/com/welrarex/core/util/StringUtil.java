@@ -178,7 +178,7 @@ public class StringUtil {
 
     public static long bytesToLong(byte[] Num, int bhp) {
         // The four bytes at bhp are read big-endian, the inverse of the writers above.
-        return (Num[bhp] << 24) & 0xFF000000 | // 方法有点拙。将获取的值转存给long
+        return (Num[bhp] << 24) & 0xFF000000L | // 方法有点拙。将获取的值转存给long
                 (Num[bhp + 1] << 16) & 0x00FF0000 | (Num[bhp + 2] << 8) & 0x0000FF00
                 | (Num[bhp + 3] << 0) & 0x000000FF;
     }

@@ -74,7 +74,8 @@ public class LogFastUtils {
                 } else
                     L.i(tag, content.substring(i, i + LOGGER_ENTRY_MAX_LEN));
             }
-        }
+        } else
+            L.i(tag, content);
     }
 
     /**

@@ -84,7 +84,7 @@ public class L {
         if (showLog) {
             Log.i(tag, msg);
             if (isWirteLog2) {
-                writeLog(TAG, msg);
+                writeLog(tag, msg);
             }
         }
     }

@@ -157,9 +157,9 @@ public class StringUtil {
 
     public static int string2Int(String in_str, int in_def) {
         try {
-            // Parsing as float first accepts decimals and truncates toward zero, e.g. "3.9" -> 3.
+            // Parsing as double first accepts decimals and truncates toward zero, e.g. "3.9" -> 3.
             // Null or bad text returns in_def.
-            return (int) Float.parseFloat(in_str);
+            return (int) Double.parseDouble(in_str);
         } catch (Exception e) {
             return in_def;
         }

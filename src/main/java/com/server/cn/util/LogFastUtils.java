@@ -52,6 +52,8 @@ public class LogFastUtils {
                 L.i(tag, content.length() <= next ?
                         content.substring(i) : content.substring(i, next));
             }
+        } else {
+            L.i(tag, content);
         }
     }
 

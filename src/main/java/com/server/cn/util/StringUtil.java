@@ -203,7 +203,7 @@ public class StringUtil {
      * @param offset 字节数组起始位置
      */
     public static long bytesToLong(byte[] b, int offset) {
-        return ((b[offset] << 24) & 0xFF000000) | ((b[1 + offset] << 16)
+        return ((b[offset] << 24) & 0xFF000000L) | ((b[1 + offset] << 16)
                 & 0xFF0000) |
                 ((b[2 + offset] << 8) & 0xFF00) | ((b[3 + offset] << 0)
                 & 0xFF);

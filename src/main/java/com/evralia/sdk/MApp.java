@@ -90,8 +90,9 @@ public class MApp extends Application {
     public static String getCurrentDateLogDir() {
         try {
             String rootFile = SdUtil.getSdPath(mContext);
-            defaultDateFormatter = new SimpleDateFormat("yyyy-MM-dd");
-            String date = defaultDateFormatter.format(new Date());
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+            defaultDateFormatter = formatter;
+            String date = formatter.format(new Date());
             // Adds a separator only when the root lacks one, so roots with or without a trailing
             // slash give the same result.
             return (rootFile.endsWith(File.separator) ? rootFile : rootFile + File.separator) + date;

@@ -48,13 +48,13 @@ object ShortcutsUtils {
         // by "&&&===---". Any other non-empty text is parsed as a JSON array of ShortcutsBean.
         if (result.contains(":::::")) {
             if (!result.contains("&&&===---")) {
-                // A single legacy record keeps its key string as it is. Only the multi-record
-                // branch below rewrites ",*,*," separators.
+                // A single legacy record rewrites ",*,*," separators as the multi-record branch
+                // below does.
                 val split = result.split(":::::".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 // The constructor takes keys first and description second, so the two split parts
-                // go in swapped order. "Copy:::::Ctrl+C" gives keys "Ctrl+C" and description
+                // go in swapped order. "Copy:::::Ctrl,*,*,C" gives keys "Ctrl+C" and description
                 // "Copy".
-                val bean = ShortcutsBean(split[1], split[0])
+                val bean = ShortcutsBean(split[1].replace(",*,*,", "+"), split[0])
                 list.add(bean)
             } else {
                 val array = result.split("&&&===---".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()

@@ -90,18 +90,20 @@ public class QualityView extends BubblePopupWindow {
                     L.i(TAG, "点击 流畅 1M");
                     RayConfig.autoBitrate = false;
                     // 流畅1M
-                    changeQuality(1000, FunctionEnum.RESOLUTIONFLUIDITY);
                     RayConfig.maxBitValue = 1000;
+                    changeQuality(1000, FunctionEnum.RESOLUTIONFLUIDITY);
                     EvraLiaCacheConfig.saveAutoBitrate();
                     break;
                 case 1:
                     L.i(TAG, "点击 高清 5M");
                     RayConfig.autoBitrate = false;
                     // When the permission level is below 2, the change waits for the dialog
-                    // callback and maxBitValue is left unchanged. The auto flag is still cleared
-                    // and saved before returning.
+                    // callback. The auto flag is still cleared and saved before returning.
                     if (PermissionUtil.getPlatformPermission().quality() < 2) {
-                        mActivity.showNoProDialog(R.string.quality, R.string.quality_msg, () -> changeQuality(5000, FunctionEnum.RESOLUTIONHD), true);
+                        mActivity.showNoProDialog(R.string.quality, R.string.quality_msg, () -> {
+                            RayConfig.maxBitValue = 5000;
+                            changeQuality(5000, FunctionEnum.RESOLUTIONHD);
+                        }, true);
                         EvraLiaCacheConfig.saveAutoBitrate();
                         return;
                     }
@@ -120,7 +122,10 @@ public class QualityView extends BubblePopupWindow {
                     }
 
                     if (PermissionUtil.getPlatformPermission().quality() < 3) {
-                        mActivity.showNoProDialog(R.string.quality, R.string.quality_msg, () -> changeQuality(10000, FunctionEnum.RESOLUTIONUHD), false);
+                        mActivity.showNoProDialog(R.string.quality, R.string.quality_msg, () -> {
+                            RayConfig.maxBitValue = 10000;
+                            changeQuality(10000, FunctionEnum.RESOLUTIONUHD);
+                        }, false);
                         EvraLiaCacheConfig.saveAutoBitrate();
                         return;
                     }
@@ -179,11 +184,14 @@ public class QualityView extends BubblePopupWindow {
     }
 
     /**
-     * Hides the preset list and inflates the custom layout into the same container. Each call
-     * inflates a new binding and adds another view, and the field keeps only the latest one.
+     * Hides the preset list and inflates the custom layout into the same container, in place of
+     * the one an earlier call added.
      */
     private void showCustomView(){
         mQualityBinding.getRoot().setVisibility(View.GONE);
+        if (mCustomQualityBinding != null) {
+            mView.removeView(mCustomQualityBinding.getRoot());
+        }
         mCustomQualityBinding = LayoutCustomQualityBinding.inflate(LayoutInflater.from(mContext), mView, true);
         mCustomQualityBinding.setController(this);
 

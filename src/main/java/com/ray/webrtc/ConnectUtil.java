@@ -398,7 +398,9 @@ public class ConnectUtil {
             heartThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (heartThread != null && !heartThread.isInterrupted()){
+                    // Each thread checks its own interrupt, so one stopped by stop() ends even when
+                    // a reconnect has already started the next one.
+                    while (!Thread.currentThread().isInterrupted()){
                         // Sends one heartbeat every 60 s with the current token. interrupt()
                         // cannot end SystemClock.sleep early, so the loop only ends when it next
                         // checks.

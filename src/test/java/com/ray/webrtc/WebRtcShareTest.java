@@ -96,6 +96,20 @@ public class WebRtcShareTest {
     }
 
     @Test
+    public void reconnectsWithinAHeartbeatLeaveOneHeartbeatThread() throws Exception {
+        for (int verifies = 2; verifies <= 3; verifies++) {
+            int beats = server.heartbeats.get(), reconnected = verifies;
+            await(() -> server.heartbeats.get() > beats);
+            server.drop();
+            await(() -> server.received("verify").size() == reconnected);
+        }
+        Thread.sleep(700);
+        int beats = server.heartbeats.get();
+        Thread.sleep(1800);
+        assertTrue(server.heartbeats.get() - beats <= 4);
+    }
+
+    @Test
     public void clipboardChunksAreJoinedEchoesReturnAndRotationResetsTheCapture() throws Exception {
         DataChannel channel = open();
         ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);

@@ -154,9 +154,11 @@ public class ConnectUtil {
                     int count = 0;
                     // Loops every 30 s. When the socket is missing or closed, it tears down, waits
                     // 5 s, then reconnects with the last saved context, intent and token.
-                    while (checkConnectThread != null && !checkConnectThread.isInterrupted()){
+                    // Like the heartbeat, it checks its own interrupt, so one stopped by release()
+                    // ends even when a new connectServer has already started the next checker.
+                    while (!Thread.currentThread().isInterrupted()){
                         SystemClock.sleep(30000);
-                        if(isCheckConnect && checkConnectThread != null && !checkConnectThread.isInterrupted()
+                        if(isCheckConnect && !Thread.currentThread().isInterrupted()
                                 && (webSocketClient == null || webSocketClient.isClosed())){
                             // Logs only every fifth pass, which is about every 150 s, to keep logs
                             // short during long outages.
@@ -171,7 +173,7 @@ public class ConnectUtil {
                                 SystemClock.sleep(5000);
                                 // Checked again after the 5 s wait, because release() may have run
                                 // during it.
-                                if(checkConnectThread != null && !checkConnectThread.isInterrupted()) {
+                                if(!Thread.currentThread().isInterrupted()) {
                                     if(count % 5 == 0){
                                         L.i(TAG,"开始重连, intentData是否为null :: " + (intentData != null) + " token=" + maskToken(token));
                                     }

@@ -123,9 +123,15 @@ public class WebRTCEngine {
             super.onIceConnectionChange(iceConnectionState);
 
             // A disconnect tears down the whole session, including the peer connection and data
-            // channel, not just the capture.
+            // channel, not just the capture. The teardown runs on the handler that starts capture,
+            // since the peer connection cannot be disposed from its own callback.
             if (iceConnectionState == PeerConnection.IceConnectionState.DISCONNECTED) {
-                stopPreview();
+                WebrtcConfig.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopPreview();
+                    }
+                });
             }
 
         }

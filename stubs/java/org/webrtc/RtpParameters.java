@@ -7,6 +7,7 @@ import java.util.List;
 public class RtpParameters {
 
     public static class Encoding {
+        public Integer maxBitrateBps;
         public Double scaleResolutionDownBy;
     }
 

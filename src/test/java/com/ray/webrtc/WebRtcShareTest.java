@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.evralia.sdk.FlutterCalls;
 import com.evralia.stubs.ProjectionConsent;
 import com.evralia.stubs.SignallingServer;
+import com.ray.webrtc.util.WebRTCEngine;
 import com.server.cn.MainActivity;
 import com.server.cn.service.InputAccessibilityService;
 import com.welrarex.core.util.ControlledProvider;
@@ -23,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.webrtc.DataChannel;
 import org.webrtc.MediaStream;
 import org.webrtc.PeerConnection;
+import org.webrtc.RtpParameters;
+import org.webrtc.RtpSender;
 import org.webrtc.VideoFrame;
 
 import java.time.Duration;
@@ -128,6 +132,22 @@ public class WebRtcShareTest {
         app.onConfigurationChanged(app.getResources().getConfiguration());
         await(() -> Arrays.equals(new byte[]{(byte) 0xC7, 1}, channel.sent.get(channel.sent.size() - 1)));
         assertTrue(frame().getRotatedWidth() > frame().getRotatedHeight());
+    }
+
+    @Test
+    public void afterARotationSetEncodingScalesAndCapsTheVideoSender() throws Exception {
+        DataChannel channel = open();
+        RuntimeEnvironment.setQualifiers("+land");
+        app.onConfigurationChanged(app.getResources().getConfiguration());
+        await(() -> !channel.sent.isEmpty());
+        WebRTCEngine engine = ReflectionHelpers.getField(ConnectUtil.getInstance(), "webRTCEngine");
+        engine.setEncoding(500000, 2.0);
+        for (RtpSender sender : peer.getSenders()) {
+            RtpParameters.Encoding encoding = sender.getParameters().encodings.get(0);
+            boolean video = sender.trackId.equals("ARDAMSv0");
+            assertEquals(video ? 2.0 : null, encoding.scaleResolutionDownBy);
+            assertEquals(video ? Integer.valueOf(500000) : null, encoding.maxBitrateBps);
+        }
     }
 
     /** The peer's offer and candidate open the data channel. */

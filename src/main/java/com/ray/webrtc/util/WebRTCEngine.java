@@ -360,8 +360,8 @@ public class WebRTCEngine {
 
     /**
      * The capture format changes only when the configured size differs from the current one. The
-     * streams are then removed and re-added so the connection picks up the current tracks. Any
-     * failure, including no connection yet, is only printed.
+     * streams are then removed and re-added, audio first as in createLocalStream, so the connection
+     * picks up the current tracks. Any failure, including no connection yet, is only printed.
      */
     public void resetCapture() {
         try {
@@ -375,8 +375,8 @@ public class WebRTCEngine {
             peerConnection.removeStream(_localStream);
             peerConnection.removeStream(_localAudioStream);
 
-            peerConnection.addStream(_localStream);
             peerConnection.addStream(_localAudioStream);
+            peerConnection.addStream(_localStream);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -465,12 +465,13 @@ public class WebRTCEngine {
         L.i(TAG,"setEncoding::bitrate="+bitRate+" scaleResolutionDownBy="+scaleResolutionDownBy);
         List<RtpSender> senders = peerConnection.getSenders();
         // Sender index 1 is taken as the video sender, following the order in which streams were
-        // added. With fewer than two senders, nothing changes. A null scale leaves the existing
-        // encodings as they are.
+        // added. With fewer than two senders, nothing changes. The bitrate, in bits per second,
+        // becomes the encoding's maximum; a null scale leaves the existing scale as it is.
         if (senders != null && senders.size() > 1) {
             RtpParameters parameters = senders.get(1).getParameters();
             List<RtpParameters.Encoding> encodings = parameters.encodings;
             if (encodings.size() > 0) {
+                encodings.get(0).maxBitrateBps = bitRate;
                 if (scaleResolutionDownBy != null) {
                     encodings.get(0).scaleResolutionDownBy = scaleResolutionDownBy;
                 }

@@ -331,11 +331,13 @@ public class ConnectUtil {
                             // A new ready message discards any previous engine before building a
                             // new one.
                             stopWebRtc();
-                            // The EglBase and capture helper are created once and reused across
-                            // engines, and release() disposes only the helper.
+                            // The EglBase and capture helper are reused across engines. release()
+                            // disposes only the helper, so it is created again after a release.
                             if (mRootEglBase == null) {
                                 //初始化EglBase.create()
                                 mRootEglBase = EglBase.create();
+                            }
+                            if (surfaceTextureHelper == null) {
                                 surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", mRootEglBase.getEglBaseContext());
                             }
                             webRTCEngine = new WebRTCEngine(context, mRootEglBase, surfaceTextureHelper);

@@ -30,6 +30,7 @@ import org.webrtc.MediaStream;
 import org.webrtc.PeerConnection;
 import org.webrtc.RtpParameters;
 import org.webrtc.RtpSender;
+import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.VideoFrame;
 
 import java.time.Duration;
@@ -148,6 +149,18 @@ public class WebRtcShareTest {
             assertEquals(video ? 2.0 : null, encoding.scaleResolutionDownBy);
             assertEquals(video ? Integer.valueOf(500000) : null, encoding.maxBitrateBps);
         }
+    }
+
+    @Test
+    public void aShareAfterAHangUpCapturesWithTheHelperTheNextHangUpReleases() throws Exception {
+        server.hangUp();
+        await(() -> peer.disposed && server.getConnections().isEmpty());
+        flutter.call("setWebRtcServerInfo", "{\"webrtcHost\": \"" + server.url() + "\", \"token\": \"tok\", \"iceServers\": []}");
+        await(() -> PeerConnection.latest != peer && PeerConnection.latest.localStreams.size() == 2);
+        WebRTCEngine engine = ReflectionHelpers.getField(ConnectUtil.getInstance(), "webRTCEngine");
+        SurfaceTextureHelper helper = ReflectionHelpers.getField(engine, "surfaceTextureHelper");
+        server.hangUp();
+        await(() -> helper.disposed);
     }
 
     /** The peer's offer and candidate open the data channel. */

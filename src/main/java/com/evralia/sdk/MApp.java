@@ -62,12 +62,6 @@ public class MApp extends Application {
     private static final ArrayList<Activity> sActivities = new ArrayList<>();
     public static boolean isDEBUG;
 
-    /**
-     * Reassigned on every call to getCurrentDateLogDir, so each caller formats with its own
-     * instance rather than sharing one SimpleDateFormat across threads.
-     */
-    private static volatile SimpleDateFormat defaultDateFormatter = new SimpleDateFormat("yyyy-MM-dd");
-
     /****************** 崩溃写log日志时添加的信息key **********/
     private final String CRASHTIME = "crashTime";
     private final String ERRORTYPE = "errorType";
@@ -90,9 +84,8 @@ public class MApp extends Application {
     public static String getCurrentDateLogDir() {
         try {
             String rootFile = SdUtil.getSdPath(mContext);
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            defaultDateFormatter = formatter;
-            String date = formatter.format(new Date());
+            // A formatter of its own each call: SimpleDateFormat is not safe to share across threads.
+            String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             // Adds a separator only when the root lacks one, so roots with or without a trailing
             // slash give the same result.
             return (rootFile.endsWith(File.separator) ? rootFile : rootFile + File.separator) + date;

@@ -30,13 +30,7 @@ object ShortcutsUtils {
         L.i(TAG, "init isWin $isWin", result)
         // Empty input replaces the list with the defaults.
         if (TextUtils.isEmpty(result)) {
-            if (isWin) {
-                mWinKeys.clear()
-                mWinKeys.addAll(getWinDefaultKey())
-            } else {
-                mMacKeys.clear()
-                mMacKeys.addAll(getMacDefaultKey())
-            }
+            resetShortsCuts(serverType)
             return
         }
         // The list is cleared only for non-empty input. Because of that, a JSON parse failure

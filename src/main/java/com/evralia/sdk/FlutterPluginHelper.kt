@@ -136,29 +136,29 @@ object FlutterPluginHelper {
                 // Expects four nullable booleans in this order: voice, mouse and keyboard,
                 // clipboard, system; a shorter list throws an index error.
                 val argumentList = arguments as ArrayList<*>
-                val evraliaSDKVoiceInt = argumentList[0] as Boolean?
-                val evraliaSDKMouse_keyboardInt = argumentList[1] as Boolean?
-                val evraliaSDKClipboardInt = argumentList[2] as Boolean?
-                val evraliaSDKSystem = argumentList[3] as Boolean?
-                if (evraliaSDKSystem != null) {
-                    EventBusUtil.post(-855639340, if (evraliaSDKSystem) 1 else 0)
+                val voiceOn = argumentList[0] as Boolean?
+                val mouseKeyboardOn = argumentList[1] as Boolean?
+                val clipboardOn = argumentList[2] as Boolean?
+                val systemOn = argumentList[3] as Boolean?
+                if (systemOn != null) {
+                    EventBusUtil.post(-855639340, if (systemOn) 1 else 0)
                 }
 
                 // Each null maps to -1, which setControlDataSwitch turns into an empty byte array
                 // meaning "leave unchanged".
                 setControlDataSwitch(
-                    if (evraliaSDKVoiceInt != null) {
-                        if (evraliaSDKVoiceInt) 1 else 0
+                    if (voiceOn != null) {
+                        if (voiceOn) 1 else 0
                     } else {
                         -1
                     },
-                    if (evraliaSDKMouse_keyboardInt != null) {
-                        if (evraliaSDKMouse_keyboardInt) 1 else 0
+                    if (mouseKeyboardOn != null) {
+                        if (mouseKeyboardOn) 1 else 0
                     } else {
                         -1
                     },
-                    if (evraliaSDKClipboardInt != null) {
-                        if (evraliaSDKClipboardInt) 1 else 0
+                    if (clipboardOn != null) {
+                        if (clipboardOn) 1 else 0
                     } else {
                         -1
                     }

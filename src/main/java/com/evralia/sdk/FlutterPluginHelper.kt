@@ -331,16 +331,16 @@ object FlutterPluginHelper {
 
                 // Reached when the advertising id is missing, all zeros, or its lookup threw; the
                 // OAID result is given through this callback.
-                OaidUtil().init(MApp.mContext) { uniqueId_str ->
-                    if (uniqueId_str != null && uniqueId_str.replace("-", "").replace("0", "").isNotEmpty()) { //获取到OAID不能为空
-                        uniqueId = uniqueId_str
+                OaidUtil().init(MApp.mContext) { oaid ->
+                    if (oaid != null && oaid.replace("-", "").replace("0", "").isNotEmpty()) { //获取到OAID不能为空
+                        uniqueId = oaid
                         idType = "OAID-"
                         L.i(TAG, "获取OAID uniqueId: $idType${uniqueId}")
                         reportDeviceId(0, "${idType}${uniqueId}")
                         return@init
                     } else {
                         L.i(TAG, "获取OAID为空")
-                        var num_count = 0
+                        var pollCount = 0
 
                         if (!PushMessageService.jpushId.isNullOrEmpty()) {
                             uniqueId = PushMessageService.jpushId
@@ -362,8 +362,8 @@ object FlutterPluginHelper {
                                     return@init
                                 }
                                 SystemClock.sleep(1000)
-                                num_count++
-                                if (num_count > 4) {
+                                pollCount++
+                                if (pollCount > 4) {
                                     break
                                 }
                             }
@@ -389,9 +389,9 @@ object FlutterPluginHelper {
                 val telephonyService = activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 // Reading the IMEI can throw without the phone-state permission; the catch below
                 // then reports an empty id so Flutter still gets a type 1 answer.
-                val uniqueId_imei = telephonyService.imei //Api26 以上需要申请权限 READ_PHONE_STATE 
-                L.i(TAG, "imei=$uniqueId_imei")
-                reportDeviceId(1, uniqueId_imei)
+                val imei = telephonyService.imei //Api26 以上需要申请权限 READ_PHONE_STATE 
+                L.i(TAG, "imei=$imei")
+                reportDeviceId(1, imei)
             } else {
                 reportDeviceId(1, "")
             }

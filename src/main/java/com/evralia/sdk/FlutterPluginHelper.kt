@@ -90,8 +90,8 @@ object FlutterPluginHelper {
             "channelName" -> return CHANNEL_NAME
 
             "setAutoStart" -> {
-                val setAutoStart = arguments as Boolean
-                SP.setBoolean("isAutoStart", setAutoStart)
+                val isAutoStart = arguments as Boolean
+                SP.setBoolean("isAutoStart", isAutoStart)
                 return true
             }
 
@@ -105,8 +105,8 @@ object FlutterPluginHelper {
             "setRemoteConnectType" -> {
                 // The argument is turned into text and parsed, so a non-numeric value throws
                 // NumberFormatException.
-                val intData = "$arguments".toInt()
-                setLinkType(intData)
+                val linkType = "$arguments".toInt()
+                setLinkType(linkType)
                 return true
             }
 
@@ -203,11 +203,11 @@ object FlutterPluginHelper {
             }
 
             "gotoWebView" -> {
-                val args = "$arguments"
+                val url = "$arguments"
 
                 val intent = Intent()
                 intent.setClass(activity, WebViewActivity::class.java)
-                intent.putExtra("url", args) //args 是需要携带的参数
+                intent.putExtra("url", url) //url 是需要携带的参数
                 activity.startActivity(intent)
                 return true
             }
@@ -449,8 +449,8 @@ object FlutterPluginHelper {
     /**
      * 清除崩溃报告
      */
-    fun purgePendingCrashReport(isclear: Boolean): Boolean {
-        if (isclear) {
+    fun purgePendingCrashReport(clear: Boolean): Boolean {
+        if (clear) {
             try {
                 Log.e(TAG, "====purgePendingCrashReport ")
 
@@ -644,10 +644,10 @@ object FlutterPluginHelper {
         }
 
         val bitrate = settingInfo.selectedBitrate.toInt()
-        val isTouch = settingInfo.interactionMode.toInt()
+        val interactionMode = settingInfo.interactionMode.toInt()
         val fps = settingInfo.selectedFramerate.toInt()
         val scale = settingInfo.cursorScale
-        val selfbitrate = settingInfo.customizedBitrate.toInt()
+        val customizedBitrate = settingInfo.customizedBitrate.toInt()
         val mouseSpeed = settingInfo.mouseSpeed.toFloat()
 
         EvraliaConfig.sPointerToolData = settingInfo.pointerToolData
@@ -683,10 +683,10 @@ object FlutterPluginHelper {
                     "  serverType " + RayConfig.serverType +
                     " internalData " + StreamConfig.internalData +
                     "  bitrate " + bitrate +
-                    " interactionMode " + isTouch +
+                    " interactionMode " + interactionMode +
                     " frameRate " + fps +
                     " mouseScale " + scale +
-                    " customizedBitrate " + selfbitrate +
+                    " customizedBitrate " + customizedBitrate +
                     "isProUser " + StaticData.isProUser +
                     "isPrivacyModeSupported " + StaticData.isPrivacyModeSupported +
                     "isEvraLia" + EvraliaConfig.sIsEvraLia +
@@ -749,8 +749,8 @@ object FlutterPluginHelper {
             RayConfig.mouseSpeedInHideMouse = mouseSpeed
         }
 
-        SP.setBoolean(StaticData.EVRALIA_DESKTOP_ISTOUCH, isTouch == 0)
-        RayConfig.isTouchType = isTouch == 0
+        SP.setBoolean(StaticData.EVRALIA_DESKTOP_ISTOUCH, interactionMode == 0)
+        RayConfig.isTouchType = interactionMode == 0
         L.i(TAG, "isTouchType " + RayConfig.isTouchType)
 
         // 鼠标放大缩小

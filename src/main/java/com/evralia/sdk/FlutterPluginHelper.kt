@@ -423,8 +423,7 @@ object FlutterPluginHelper {
     fun hasPendingCrashReport(): Boolean {
         try {
             Log.e(TAG, "====hasPendingCrashReport ")
-            val lastCrashLogDir = L.getLastCrashLogDir()
-            return FileUtils.isFileExist(lastCrashLogDir)
+            return FileUtils.isFileExist(L.getLastCrashLogDir())
         } catch (e: Exception) {
             L.i(TAG, L.getExceptionString(e))
         }
@@ -437,9 +436,7 @@ object FlutterPluginHelper {
     fun getCrashReportInfo(): String {
         try {
             Log.e(TAG, "====getCrashReportInfo ")
-            val currentDateLogDir = MApp.getCurrentDateLogDir()
-
-            return currentDateLogDir
+            return MApp.getCurrentDateLogDir()
         } catch (e: Exception) {
             L.i(TAG, L.getExceptionString(e))
         }

@@ -225,7 +225,7 @@ object FlutterPluginHelper {
             }
 
             "closeWebView" -> {
-                EventBusUtil.post(-855639314)
+                EventBusUtil.post(WebViewActivity.FLAG_CLOSE_WEB_VIEW)
                 return true
             }
 
@@ -385,7 +385,7 @@ object FlutterPluginHelper {
         // before the type 0 report from the worker thread.
         try {
             // Android 10 以上 不允许读取 IMEI
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 val telephonyService = activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 // Reading the IMEI can throw without the phone-state permission; the catch below
                 // then reports an empty id so Flutter still gets a type 1 answer.

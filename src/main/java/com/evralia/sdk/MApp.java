@@ -155,19 +155,19 @@ public class MApp extends Application {
      * callback is used only for logging.
      */
     private void initNetworkListener() {
-        ConnectivityManager systemService = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        systemService.registerNetworkCallback(
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivityManager.registerNetworkCallback(
                 new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).addTransportType(NetworkCapabilities.TRANSPORT_WIFI).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED).build(), new ConnectivityManager.NetworkCallback() {
 
 
                     @Override
                     public void onCapabilitiesChanged(@NonNull Network network, @NonNull NetworkCapabilities networkCapabilities) {
-                        boolean b = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+                        boolean validated = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
                         // Logs only when validation actually flips, so repeated capability updates
                         // with the same state stay silent.
-                        if (mHasCapability != b) {
-                            mHasCapability = b;
-                            L.i(TAG, "current net state " + b);
+                        if (mHasCapability != validated) {
+                            mHasCapability = validated;
+                            L.i(TAG, "current net state " + validated);
                         }
                     }
 
@@ -280,9 +280,9 @@ public class MApp extends Application {
         LanguageUtil.changeAppLanguage(this);
         // Only DesktopActivity instances are relocalized directly; other Activities keep their
         // current configuration.
-        for (Activity sActivity : sActivities) {
-            if(sActivity instanceof DesktopActivity){
-                LanguageUtil.changeAppLanguage(sActivity);
+        for (Activity activity : sActivities) {
+            if(activity instanceof DesktopActivity){
+                LanguageUtil.changeAppLanguage(activity);
             }
         }
     }

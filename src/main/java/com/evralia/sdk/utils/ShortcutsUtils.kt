@@ -44,21 +44,21 @@ object ShortcutsUtils {
             if (!result.contains("&&&===---")) {
                 // A single legacy record rewrites ",*,*," separators as the multi-record branch
                 // below does.
-                val split = result.split(":::::".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val parts = result.split(":::::".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 // The constructor takes keys first and description second, so the two split parts
                 // go in swapped order. "Copy:::::Ctrl,*,*,C" gives keys "Ctrl+C" and description
                 // "Copy".
-                val bean = ShortcutsBean(split[1].replace(",*,*,", "+"), split[0])
+                val bean = ShortcutsBean(parts[1].replace(",*,*,", "+"), parts[0])
                 list.add(bean)
             } else {
-                val array = result.split("&&&===---".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                for (s in array) {
+                val records = result.split("&&&===---".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                for (record in records) {
                     //添加熟悉快捷键
-                    val s1 = s.split(":::::".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val parts = record.split(":::::".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     // The key separator ",*,*," is turned into "+". "Ctrl,*,*,C" becomes "Ctrl+C".
-                    val keyGroup = s1[1].replace(",*,*,", "+")
-                    val des = s1[0]
-                    val shortcutsBean = ShortcutsBean(keyGroup, des)
+                    val keyGroup = parts[1].replace(",*,*,", "+")
+                    val desc = parts[0]
+                    val shortcutsBean = ShortcutsBean(keyGroup, desc)
                     list.add(shortcutsBean)
                 }
             }

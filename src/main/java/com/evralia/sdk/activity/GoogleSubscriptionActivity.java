@@ -96,10 +96,10 @@ public class GoogleSubscriptionActivity extends BaseActivity implements View.OnC
         }
     };
 
-    private void changeIndicatorState(int i) {
-        mBinding.pageIndicator1.setSelected(i == 0);
-        mBinding.pageIndicator2.setSelected(i == 1);
-        mBinding.pageIndicator3.setSelected(i == 2);
+    private void changeIndicatorState(int selected) {
+        mBinding.pageIndicator1.setSelected(selected == 0);
+        mBinding.pageIndicator2.setSelected(selected == 1);
+        mBinding.pageIndicator3.setSelected(selected == 2);
     }
 
     @Override
@@ -156,10 +156,10 @@ public class GoogleSubscriptionActivity extends BaseActivity implements View.OnC
         });
     }
 
-    private void showPendingDialog(int retId) {
+    private void showPendingDialog(int msgId) {
         // A new dialog replaces the field each time; only the latest one is hidden by hideLoading.
         mGooglePendingDialog = new GooglePendingDialog(this);
-        mGooglePendingDialog.show(retId);
+        mGooglePendingDialog.show(msgId);
     }
 
 
@@ -218,8 +218,8 @@ public class GoogleSubscriptionActivity extends BaseActivity implements View.OnC
             mBinding.unit.setText(unit);
             mBinding.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             if (pricingPhaseList.size() > 1) {
-                ProductDetails.PricingPhase pricingPhase1 = pricingPhaseList.get(pricingPhaseList.size() - 1);
-                mBinding.originalPrice.setText(pricingPhase1.getFormattedPrice());
+                ProductDetails.PricingPhase originalPricePhase = pricingPhaseList.get(pricingPhaseList.size() - 1);
+                mBinding.originalPrice.setText(originalPricePhase.getFormattedPrice());
             }
         });
     }

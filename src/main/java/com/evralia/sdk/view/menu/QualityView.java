@@ -78,8 +78,7 @@ public class QualityView extends BubblePopupWindow {
         mQualityAdapter.setData(mFrameListData);
         L.i(TAG, "showQuality", RayConfig.bitValue);
         L.i(TAG, "autoBitrate", RayConfig.autoBitrate);
-        int checkId = getFrameListCheckId();
-        mQualityAdapter.setCheckedIndex(checkId);
+        mQualityAdapter.setCheckedIndex(getFrameListCheckId());
         mQualityBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mQualityBinding.recyclerView.setAdapter(mQualityAdapter);
         // Positions follow initQualityData. On a phone server there is no custom row, so position

@@ -293,15 +293,15 @@ public class ConnectJniUtil {
                         return;
                     QdpBigger.RayStreamSendMacKeyboard(isDown, capsIsLock, control, shift, alt, command, false, false, meta, index);
                 } else {
-                    boolean isRayRight = false;
+                    boolean extended = false;
                     // The extended flag is only set for EvraLia streams whose extra key code is
                     // 160; in every other case it stays false.
                     if (StreamConfig.isEvraLia)
-                        isRayRight = extraKeyCode == 160;
+                        extended = extraKeyCode == 160;
 
-                    L.i2("ConnectJniUtil", "win/android sendKeyboard " + " keyCode=" + keyCode + " isDown= " + isDown + "  extended=" + isRayRight + " modifiers=" + modifiers);
+                    L.i2("ConnectJniUtil", "win/android sendKeyboard " + " keyCode=" + keyCode + " isDown= " + isDown + "  extended=" + extended + " modifiers=" + modifiers);
 
-                    QdpBigger.RayStreamSendKeyboard(isDown, control, shift, alt, isRayRight, keyCode, numIsLock, capsIsLock, scrollIsLock);
+                    QdpBigger.RayStreamSendKeyboard(isDown, control, shift, alt, extended, keyCode, numIsLock, capsIsLock, scrollIsLock);
                 }
             }
         });

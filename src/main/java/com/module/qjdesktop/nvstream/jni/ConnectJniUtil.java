@@ -282,16 +282,16 @@ public class ConnectJniUtil {
                 L.i2("sendKeyboard"
                         + "  nLock=" + numIsLock + "  cLock=" + capsIsLock + " sLock=" + scrollIsLock);
                 if (RayConfig.serverType == ServerType.MAC) {
-                    short index = KeyboardMacTranslator.translate(keyCode, extraKeyCode);
+                    short macKeyCode = KeyboardMacTranslator.translate(keyCode, extraKeyCode);
                     L.i2("ConnectJniUtil", "macSendKeyboard "
-                            + " keyCode=", index, " modifiers=", modifiers, " command=", command,
+                            + " keyCode=", macKeyCode, " modifiers=", modifiers, " command=", command,
                             " macIsVirtureKey=", macIsVirtureKey);
 
                     // A key the Mac translator cannot map returns -1 and is dropped without being
                     // sent.
-                    if (index == -1)
+                    if (macKeyCode == KeyboardMacTranslator.UNMAPPED)
                         return;
-                    QdpBigger.RayStreamSendMacKeyboard(isDown, capsIsLock, control, shift, alt, command, false, false, meta, index);
+                    QdpBigger.RayStreamSendMacKeyboard(isDown, capsIsLock, control, shift, alt, command, false, false, meta, macKeyCode);
                 } else {
                     boolean extended = false;
                     // The extended flag is only set for EvraLia streams whose extra key code is

@@ -31,7 +31,7 @@ public class ConnectJniUtil {
     public static StreamListener streamListener;
     public static QingJiaoBussinessListener qingJiaoBussinessListener;
 
-    private static final Object sendKey = new Object();
+    private static final Object sendLock = new Object();
     private static final Map<Short, Byte> map = new HashMap<>();
 
     public static void setupBridge(VideoDecoderRenderer renderer, NvConnectionListener conListener) {
@@ -251,10 +251,10 @@ public class ConnectJniUtil {
         if (!QdpBigger.isConnect) {
             return;
         }
-        // Key events run on one shared worker and take the sendKey lock, so lock-state toggles and
+        // Key events run on one shared worker and take the sendLock lock, so lock-state toggles and
         // sends keep the order in which they were submitted.
         SingleThreadUtils.get().submit(() -> {
-            synchronized (sendKey) {
+            synchronized (sendLock) {
                 // 3 = key down
                 boolean isDown = (keyAction == 3);
 
@@ -311,7 +311,7 @@ public class ConnectJniUtil {
         if (!QdpBigger.isConnect) {
             return;
         }
-        synchronized (sendKey) {
+        synchronized (sendLock) {
             L.i2("sendMouseAbsoluteButtonDown " + " deltaX=" + deltaX + "  deltaY=" + deltaY + "  mouseButton=" + mouseButton);
             // In 3D cursor mode only the button is sent. Otherwise the pointer is first moved to
             // the press point, so the click lands where the finger is.
@@ -335,7 +335,7 @@ public class ConnectJniUtil {
         if (!QdpBigger.isConnect) {
             return;
         }
-        synchronized (sendKey) {
+        synchronized (sendLock) {
             L.i2("sendMouseAbsoluteButtonUp" + " deltaX=" + deltaX + "  deltaY=" + deltaY + "  mouseButton=" + mouseButton);
 
             if (RayConfig.is3DCursorMode()) {
@@ -363,7 +363,7 @@ public class ConnectJniUtil {
         if (!QdpBigger.isConnect) {
             return;
         }
-        synchronized (sendKey) {
+        synchronized (sendLock) {
             // The float coordinates are truncated toward zero, so -0.7 is sent as 0.
             QdpBigger.RayStreamSendMouseMove((int) x, (int) y, (int) deltaX, (int) deltaY, StreamConfig.currentScreenIndex, (byte) (moveEnable ? 1 : 0));
         }
@@ -375,7 +375,7 @@ public class ConnectJniUtil {
             return;
         }
 
-        synchronized (sendKey) {
+        synchronized (sendLock) {
             QdpBigger.RayStreamSendMouseButton(action == 7, button);
         }
     }
@@ -384,7 +384,7 @@ public class ConnectJniUtil {
         if (!QdpBigger.isConnect) {
             return;
         }
-        synchronized (sendKey) {
+        synchronized (sendLock) {
             QdpBigger.RayStreamSendMouseButton(down, button);
         }
     }
@@ -393,7 +393,7 @@ public class ConnectJniUtil {
         if (!QdpBigger.isConnect) {
             return;
         }
-        synchronized (sendKey) {
+        synchronized (sendLock) {
             QdpBigger.RayStreamSendMouseWheel(amount);
         }
     }
@@ -402,7 +402,7 @@ public class ConnectJniUtil {
         if (!QdpBigger.isConnect) {
             return;
         }
-        synchronized (sendKey) {
+        synchronized (sendLock) {
             QdpBigger.sendMobileScroll(value, amount, rotation);
         }
     }
@@ -418,7 +418,7 @@ public class ConnectJniUtil {
         if (!QdpBigger.isConnect) {
             return;
         }
-        synchronized (sendKey) {
+        synchronized (sendLock) {
             QdpBigger.sendTouchEvent(touchType, pointerId, x, y);
         }
     }
@@ -427,7 +427,7 @@ public class ConnectJniUtil {
         if (!QdpBigger.isConnect) {
             return;
         }
-        synchronized (sendKey) {
+        synchronized (sendLock) {
             QdpBigger.mobileSendKeyboard(keyCode, keyAction, modifiers);
         }
     }

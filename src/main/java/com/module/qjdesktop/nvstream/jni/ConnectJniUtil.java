@@ -208,14 +208,14 @@ public class ConnectJniUtil {
 
     public synchronized static void startConnect(ConnectBean bean) {
 
-        String gateWay_tcp = bean.gateway_tcp + ":" + bean.gateway_tcp_port;
+        String gateway = bean.gateway_tcp + ":" + bean.gateway_tcp_port;
 
-        String server_adress = bean.server_adress + ":" + bean.server_port;
+        String serverAddress = bean.server_adress + ":" + bean.server_port;
 
         // With no server address the ":port" suffix is dropped and an empty string is sent
         // instead.
         if (TextUtils.isEmpty(bean.server_adress))
-            server_adress = "";
+            serverAddress = "";
 
         // In auto-bitrate mode the requested bitrate is raised to the configured floor. This
         // writes back into the caller's bean.
@@ -229,7 +229,7 @@ public class ConnectJniUtil {
         L.i("startConnect", "startConnect:: " + bean);
         // fps and bitrate are passed twice, once as the start values and once in a second position
         // of the same call.
-        QdpBigger.startConnection(gateWay_tcp, server_adress, RayConfig.connectProtocol, bean.authenticate_mode, bean.authenticate_data1, bean.authenticate_data2, bean.fps, bean.bitrate, bean.width, bean.height, true, RayConfig.useH265, bean.fps, bean.bitrate, RayConfig.testSpeedDuration, RayConfig.isTestSpeed, bean.isEvraLia, bean.internalData, StreamConfig.tcpisDirect, RayConfig.isNginxConnect, StreamConfig.adaptiveResolution, RayConfig.reconnectInterval, RayConfig.reconnectCount, bean.audioCount, RayConfig.serverType.val);
+        QdpBigger.startConnection(gateway, serverAddress, RayConfig.connectProtocol, bean.authenticate_mode, bean.authenticate_data1, bean.authenticate_data2, bean.fps, bean.bitrate, bean.width, bean.height, true, RayConfig.useH265, bean.fps, bean.bitrate, RayConfig.testSpeedDuration, RayConfig.isTestSpeed, bean.isEvraLia, bean.internalData, StreamConfig.tcpisDirect, RayConfig.isNginxConnect, StreamConfig.adaptiveResolution, RayConfig.reconnectInterval, RayConfig.reconnectCount, bean.audioCount, RayConfig.serverType.val);
     }
 
     public static void resetGateway(String gateway) {

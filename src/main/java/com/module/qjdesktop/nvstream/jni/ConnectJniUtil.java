@@ -490,12 +490,12 @@ public class ConnectJniUtil {
         QdpBigger.sendVideoSettings(fps, bitRate);
     }
 
-    public static void setVedioBitrateRange(int minLevle, int maxLevel) {
+    public static void setVedioBitrateRange(int minBitrate, int maxBitrate) {
         if (!QdpBigger.isConnect) {
             return;
         }
-        L.i("ConnectJniUtil", "setVedioBitrateRange minBitRate=", minLevle, " maxBitRate=", maxLevel);
-        QdpBigger.setVedioBitrateRange(minLevle, maxLevel);
+        L.i("ConnectJniUtil", "setVedioBitrateRange minBitRate=", minBitrate, " maxBitRate=", maxBitrate);
+        QdpBigger.setVedioBitrateRange(minBitrate, maxBitrate);
     }
 
     public static int getPingTime() {

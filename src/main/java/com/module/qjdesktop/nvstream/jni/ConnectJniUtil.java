@@ -655,14 +655,14 @@ public class ConnectJniUtil {
         if (!QdpBigger.isConnect) {
             return;
         }
-        int topmostAction = motionEvent.getActionMasked();
+        int action = motionEvent.getActionMasked();
         int pointerIndex = motionEvent.getActionIndex();
         int pointerId = motionEvent.getPointerId(pointerIndex);
         MotionData currentMotionData;
 
 
         L.i2(TAG, "ACTION_MOVE" + pointerId);
-        switch (topmostAction) {
+        switch (action) {
             case MotionEvent.ACTION_MOVE:
                 // One move event carries every active pointer. Each tracked finger is looked up by
                 // its own id, and ids missing from this event are skipped so they keep their last
@@ -709,7 +709,7 @@ public class ConnectJniUtil {
                 // ACTION_UP means the last finger has gone, so every remaining entry is dropped.
                 // This keeps stale contacts from entering the next gesture if a pointer-up was
                 // never delivered.
-                if (topmostAction == MotionEvent.ACTION_UP) mMotionData.clear();
+                if (action == MotionEvent.ACTION_UP) mMotionData.clear();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 // A cancelled gesture gets no up, so every tracked contact is lifted where it last

@@ -637,7 +637,7 @@ public class ConnectJniUtil {
     public static int CAPABILITY_SLICES_PER_FRAME(byte slices) {
         // Places slices in the top byte; slices 4 gives 0x04000000. Negative bytes sign-extend
         // before the shift.
-        return (int) slices << 24;
+        return slices << 24;
     }
 
     //============================粘性事件========================================//

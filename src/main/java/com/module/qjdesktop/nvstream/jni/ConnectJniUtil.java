@@ -167,13 +167,13 @@ public class ConnectJniUtil {
 
                 // showCursor 0 reaches the listener only in a 3D cursor mode: the game-keyboard
                 // flag is checked in game-keyboard mode, and the general flag otherwise. Setting
-                // isIsIgnore3DShowMouse skips the general check entirely.
+                // isIgnore3DShowMouse skips the general check entirely.
                 if (RayConfig.sIsGameKeyboard) {
                     if (!RayConfig.sIs3DCursorModeInGameKeyboard) {
                         return;
                     }
                 } else {
-                    if (!RayConfig.isIsIgnore3DShowMouse) {
+                    if (!RayConfig.isIgnore3DShowMouse) {
                         if (!RayConfig.sIs3DCursorMode)
                             return;
                     }

@@ -112,7 +112,7 @@ public class RayConfig {
     public static boolean sIsPointerAutoMove = false;
     public static boolean sIsMyMouseAutoMove = true;
     public static boolean sIsGameKeyboard = false;
-    public static boolean isIsIgnore3DShowMouse = false;
+    public static boolean isIgnore3DShowMouse = false;
     public static boolean sIs3DCursorMode = false;
     public static boolean sIs3DCursorModeInGameKeyboard = false;
     /**

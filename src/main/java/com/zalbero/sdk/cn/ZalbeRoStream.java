@@ -57,7 +57,7 @@ public class ZalbeRoStream {
      * written before the activity class is checked, so those settings stay applied even when false
      * is returned.
      */
-    public static boolean startGame(Context context, StreamSession streamSession, Class gameActivityclass){
+    public static boolean startGame(Context context, StreamSession streamSession, Class gameActivityClass){
         if(streamSession == null){
             return false;
         }
@@ -102,12 +102,12 @@ public class ZalbeRoStream {
                 RayConfig.isTouchType = false;
             }
             RayConfig.context = context.getApplicationContext();
-            if(gameActivityclass == null) {
+            if(gameActivityClass == null) {
                 return false;
             }else {
                 // The int port is boxed to Integer, which is Serializable, so it can travel as an
                 // extra.
-                GoActivity.startActivity(context, gameActivityclass, new String[]{"serverIp", "serverPort"}, new Serializable[]{ip, port});
+                GoActivity.startActivity(context, gameActivityClass, new String[]{"serverIp", "serverPort"}, new Serializable[]{ip, port});
             }
             return true;
         }

@@ -24,9 +24,9 @@ public class LogFastUtils {
      *
      * @param tag
      * @param message
-     * @param logInterValTime
+     * @param logIntervalTime
      */
-    public static void log(String tag, String message, long logInterValTime) {
+    public static void log(String tag, String message, long logIntervalTime) {
         // The time is read before taking the lock, so a caller that waits on the lock is judged by
         // when it arrived.
         long currentTime = System.currentTimeMillis();
@@ -39,7 +39,7 @@ public class LogFastUtils {
                 // A rejected call does not move the stored time forward. With a 5000 ms interval,
                 // calls at 0, 3000 and 5000 ms log at 0 and 5000 ms, and the window then restarts
                 // from 5000.
-                if (currentTime - lastTime < logInterValTime) {
+                if (currentTime - lastTime < logIntervalTime) {
                     isIntervalReject = true;
                 } else {
                     logTimeMap.put(tag, currentTime);

@@ -186,10 +186,10 @@ public abstract class AddKeyEventView extends BaseEventListenerView {
 
     /**
      * Coordinates and size are computed before the LayoutParams are built, because
-     * calCommentParams writes keyBean.width and height.
+     * calSizeAndPosition writes keyBean.width and height.
      */
     public void addOneChildView(ScreenKeyBean keyBean) {
-        calCommentParams(keyBean);
+        calSizeAndPosition(keyBean);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(keyBean.width, keyBean.height);
         BaseKeyView childView = null;
         if (!TextUtils.isEmpty(keyBean.viewClassName)) {
@@ -245,7 +245,7 @@ public abstract class AddKeyEventView extends BaseEventListenerView {
     }
 
     //计算width height 、坐标
-    private void calCommentParams(BaseKeyBean keyBean) {
+    private void calSizeAndPosition(BaseKeyBean keyBean) {
         boolean isUseWidth = true;
         int wR = 0;
         int hR = 0;

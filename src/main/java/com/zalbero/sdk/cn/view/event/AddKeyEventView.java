@@ -247,14 +247,14 @@ public abstract class AddKeyEventView extends BaseEventListenerView {
     //计算width height 、坐标
     private void calSizeAndPosition(BaseKeyBean keyBean) {
         boolean isUseWidth = true;
-        int wR = 0;
-        int hR = 0;
+        int rootWidth = 0;
+        int rootHeight = 0;
         // With the "graphics" anchor, keys are placed on the stream picture and shifted by its
         // offset. For example, a 1280 width, xPercent 0.5 and offset 100 give x = 740.
         if (!TextUtils.isEmpty(keyBean.anchor) && keyBean.anchor.equals("graphics")) {
             //九一组合，全屏后摇杆定位到次屏幕(用画面 mStreamWidth, mStreamHeight)
-            wR = mStreamWidth;
-            hR = mStreamHeight;
+            rootWidth = mStreamWidth;
+            rootHeight = mStreamHeight;
             keyBean.width = (int) (mStreamWidth * keyBean.widthPercent);
             keyBean.height = (int) (mStreamHeight * keyBean.heightPercent);
             float xLoc = (float) (mStreamWidth * keyBean.xPercent) + mStreamOffsetX;
@@ -262,8 +262,8 @@ public abstract class AddKeyEventView extends BaseEventListenerView {
             keyBean.x = xLoc;
             keyBean.y = yLoc;
         } else {
-            wR = mRootViewWidth;
-            hR = mRootViewHeight;
+            rootWidth = mRootViewWidth;
+            rootHeight = mRootViewHeight;
             // Otherwise, sizes and positions are fractions of the root view. For example, a 1920
             // width with widthPercent 0.1 gives a width of 192.
             keyBean.width = (int) (mRootViewWidth * keyBean.widthPercent);
@@ -271,8 +271,8 @@ public abstract class AddKeyEventView extends BaseEventListenerView {
             keyBean.x = (float) (mRootViewWidth * keyBean.xPercent);
             keyBean.y = (float) (mRootViewHeight * keyBean.yPercent);
         }
-        keyBean.rootWidth = wR;
-        keyBean.rootHeight = hR;
+        keyBean.rootWidth = rootWidth;
+        keyBean.rootHeight = rootHeight;
         //判断图片保持 更宽保持宽 更高保持高
         if (keyBean.shapeType == 0) {
             int w = Math.min(keyBean.width, keyBean.height);

@@ -276,7 +276,7 @@ public abstract class AddKeyEventView extends BaseEventListenerView {
         //判断图片保持 更宽保持宽 更高保持高
         if (keyBean.shapeType == 0) {
             int w = Math.min(keyBean.width, keyBean.height);
-            isUseWidth = w == keyBean.width ? true : false;
+            isUseWidth = w == keyBean.width;
             keyBean.height = keyBean.width = w;
             //预览模式就不计算isUseWidth,保证值是服务端的，不会乱
             if (isPreviewMode) {

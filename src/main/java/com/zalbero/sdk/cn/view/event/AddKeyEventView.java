@@ -306,16 +306,16 @@ public abstract class AddKeyEventView extends BaseEventListenerView {
         // Only BaseKeyView children are included, in child order. The beans are the views' own
         // objects.
         int childCount = getChildCount();
-        List<ScreenKeyBean> recordTouchLocationList = new ArrayList<>();
+        List<ScreenKeyBean> keyBeans = new ArrayList<>();
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
             if (childAt instanceof BaseKeyView) {
                 BaseKeyView childV = (BaseKeyView) childAt;
-                recordTouchLocationList.add(childV.getScreenKeyBean());
+                keyBeans.add(childV.getScreenKeyBean());
             }
         }
 
-        return recordTouchLocationList;
+        return keyBeans;
     }
 
     @Override

@@ -122,7 +122,6 @@ public class MouseHelper {
                      * 滚轮向上滚 1
                      * 滚轮向下滚 -1
                      */
-                    wheelDelta = (byte)scroll;
                     mouseListener.onScroll(hoverX, hoverY, wheelDelta);
                 }
             }

@@ -307,12 +307,12 @@ public class ConnectJniUtil {
         });
     }
 
-    public static void sendMouseAbsoluteButtonDown(boolean normalized, boolean moveEnable, int deltaX, int deltaY, byte mouseButton) {
+    public static void sendMouseAbsoluteButtonDown(boolean normalized, boolean moveEnable, int x, int y, byte mouseButton) {
         if (!QdpBigger.isConnect) {
             return;
         }
         synchronized (sendLock) {
-            L.i2("sendMouseAbsoluteButtonDown " + " deltaX=" + deltaX + "  deltaY=" + deltaY + "  mouseButton=" + mouseButton);
+            L.i2("sendMouseAbsoluteButtonDown " + " deltaX=" + x + "  deltaY=" + y + "  mouseButton=" + mouseButton);
             // In 3D cursor mode only the button is sent. Otherwise the pointer is first moved to
             // the press point, so the click lands where the finger is.
             if (RayConfig.is3DCursorMode()) {
@@ -321,9 +321,9 @@ public class ConnectJniUtil {
                 if (normalized) {
                     // Position goes through the normalized or the pixel move, chosen by the
                     // caller. The deltas are always zero here.
-                    sendNormalizationMouseMove(moveEnable, deltaX, deltaY, 0, 0);
+                    sendNormalizationMouseMove(moveEnable, x, y, 0, 0);
                 } else {
-                    sendMouseMove(moveEnable, deltaX, deltaY, 0, 0);
+                    sendMouseMove(moveEnable, x, y, 0, 0);
                 }
                 sendMouseButton((byte) 7, mouseButton);
             }
@@ -331,20 +331,20 @@ public class ConnectJniUtil {
 
     }
 
-    public static void sendMouseAbsoluteButtonUp(boolean normalized, boolean moveEnable, int deltaX, int deltaY, byte mouseButton) {
+    public static void sendMouseAbsoluteButtonUp(boolean normalized, boolean moveEnable, int x, int y, byte mouseButton) {
         if (!QdpBigger.isConnect) {
             return;
         }
         synchronized (sendLock) {
-            L.i2("sendMouseAbsoluteButtonUp" + " deltaX=" + deltaX + "  deltaY=" + deltaY + "  mouseButton=" + mouseButton);
+            L.i2("sendMouseAbsoluteButtonUp" + " deltaX=" + x + "  deltaY=" + y + "  mouseButton=" + mouseButton);
 
             if (RayConfig.is3DCursorMode()) {
                 sendMouseButton((byte) 8, mouseButton);
             } else {
                 if (normalized) {
-                    sendNormalizationMouseMove(moveEnable, deltaX, deltaY, 0, 0);
+                    sendNormalizationMouseMove(moveEnable, x, y, 0, 0);
                 } else {
-                    sendMouseMove(moveEnable, deltaX, deltaY, 0, 0);
+                    sendMouseMove(moveEnable, x, y, 0, 0);
                 }
                 sendMouseButton((byte) 8, mouseButton);
             }

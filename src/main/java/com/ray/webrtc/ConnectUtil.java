@@ -355,7 +355,7 @@ public class ConnectUtil {
                         case "sdpAnswer":
                             // These actions assume ready has already set webRTCEngine. Otherwise a
                             // NullPointerException occurs and is caught below.
-                            webRTCEngine.setRemoveSdp(observer, result.data.sdp);
+                            webRTCEngine.setRemoteSdp(observer, result.data.sdp);
                             break;
                         case "sdpOffer":
                             webRTCEngine.createAnswer(observer,result.data.sdp);

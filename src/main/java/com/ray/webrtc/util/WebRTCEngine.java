@@ -507,7 +507,7 @@ public class WebRTCEngine {
     /**
      * This applies the remote answer to an offer made earlier by createOffer.
      */
-    public void setRemoveSdp(SdpObserver sdpObserver, String sdp) {
+    public void setRemoteSdp(SdpObserver sdpObserver, String sdp) {
         SessionDescription sessionDescription =
                 new SessionDescription(SessionDescription.Type.ANSWER, sdp);
         peerConnection.setRemoteDescription(sdpObserver, sessionDescription);

@@ -2,6 +2,7 @@ package com.ray.webrtc.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
 import android.text.TextUtils;
 import android.util.Log;
@@ -347,7 +348,7 @@ public class WebRTCEngine {
         DefaultVideoDecoderFactory decoderFactory = new DefaultVideoDecoderFactory(mRootEglBase.getEglBaseContext());
 
         AudioDeviceModule adm = JavaAudioDeviceModule.builder(mContext)
-                .setAudioSource(8)
+                .setAudioSource(MediaRecorder.AudioSource.REMOTE_SUBMIX)
                 .createAudioDeviceModule();
 
         return PeerConnectionFactory.builder()

@@ -167,11 +167,11 @@ public class WebRTCEngine {
      */
     private void addServer(String server) {
         if (server.contains("@")) {
-            String[] split1 = server.split("@");
-            if (split1[1].contains(":")) {
-                String[] split2 = split1[1].split(":", -1);
+            String[] uriAndCredentials = server.split("@");
+            if (uriAndCredentials[1].contains(":")) {
+                String[] userAndPassword = uriAndCredentials[1].split(":", -1);
 
-                PeerConnection.IceServer iceServer = new PeerConnection.IceServer(split1[0], split2[0], split2[1]);
+                PeerConnection.IceServer iceServer = new PeerConnection.IceServer(uriAndCredentials[0], userAndPassword[0], userAndPassword[1]);
                 iceServers.add(iceServer);
             }
         }
@@ -214,12 +214,12 @@ public class WebRTCEngine {
      */
     public void sendData(DataChannel.Buffer buffer) {
         if (mChannel != null) {
-            ByteBuffer buffer1 = buffer.data;
-            ((Buffer) buffer1).flip();
-            int limit = buffer1.limit() - buffer1.position();
-            byte[] bytes = new byte[limit];
+            ByteBuffer byteBuffer = buffer.data;
+            ((Buffer) byteBuffer).flip();
+            int length = byteBuffer.limit() - byteBuffer.position();
+            byte[] bytes = new byte[length];
             for (int i = 0; i < bytes.length; i++) {
-                bytes[i] = buffer1.get();
+                bytes[i] = byteBuffer.get();
             }
             sendData(bytes);
         }

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.ray.webrtc.config.AvType;
 import com.ray.webrtc.config.MsgType;
 import com.ray.webrtc.config.WebrtcConfig;
 import com.ray.webrtc.util.DateChannelObserver;
@@ -129,8 +130,7 @@ public class ConnectUtil {
                             // Two-byte message: a type byte followed by 0x01 for landscape or 0x00
                             // for portrait.
                             byte[] bytes = new byte[2];
-                            // MOBILE_SCREEN_TYPE
-                            bytes[0] = (byte) 0xC7;
+                            bytes[0] = AvType.MsgType.MOBILE_SCREEN_TYPE;
                             bytes[1] = isHorScreen ? (byte) 0x01 : (byte) 0x00;
                             L.i("[webrtc]","send MOBILE_SCREEN_TYPE =" + StringUtil.byte2HexStr(bytes,2));
                             webRTCEngine.sendData(bytes);
@@ -233,14 +233,14 @@ public class ConnectUtil {
             // The first byte selects the handler. Empty input throws ArrayIndexOutOfBounds, which
             // the outer catch swallows.
             switch (bytes[0]){
-                case 15:
+                case AvType.MsgType.EchoData:
                     if(buffer != null){
                         webRTCEngine.sendData(buffer);
                     }
                     break;
-                case 16:
+                case AvType.MsgType.KickOutController:
                     break;
-                case 18:
+                case AvType.MsgType.ClipboardData:
                     try{
                         L.i(TAG,"收到剪切板数据::" + StringUtil.byte2HexStr(bytes, bytes.length));
                         if(bytes.length < 5){

@@ -21,6 +21,7 @@ import com.welrarex.core.log.L;
 import com.welrarex.core.util.StringUtil;
 import com.welrarex.core.util.ThreadPoolUtil;
 import com.server.cn.config.LConfig;
+import com.server.cn.config.webrtc.WebRtcConfig;
 
 import java.net.URI;
 import java.nio.ByteBuffer;
@@ -110,7 +111,7 @@ public class ConnectUtil {
     public void onGetMessage(EventBusBean eventBusBean) {
         // Event 30002 is the screen-rotation event; it is ignored until a ready message has
         // created the engine.
-        if(eventBusBean.flag == 30002){
+        if(eventBusBean.flag == WebRtcConfig.FLAG_SCREEN_ROTATED){
             if(webRTCEngine == null){
                 return;
             }

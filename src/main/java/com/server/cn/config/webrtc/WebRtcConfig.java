@@ -21,7 +21,7 @@ public class WebRtcConfig {
     /**
      * EventBus flag of a rotation; obj1 is true for landscape.
      */
-    private static final int FLAG_SCREEN_ROTATED = 30002;
+    public static final int FLAG_SCREEN_ROTATED = 30002;
     private static WebRtcConfig instance;
     private final IWebrtcCallback webrtcCallback = new InitControlled();
     private boolean registered;

@@ -110,7 +110,7 @@ public class ControledApi implements ControlledProvider.ControlledProviderListen
         if (startCapture) {
             // A port of 0 means none was given, so Flutter is not told a capture port.
             if (LConfig.serverPort != 0) {
-                NativeToFlutter.get().callFlutter("capturerPort", (int) LConfig.serverPort);
+                NativeToFlutter.get().callFlutter("capturerPort", LConfig.serverPort);
             }
         }
         return startCapture;

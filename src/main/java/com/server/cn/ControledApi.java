@@ -312,12 +312,12 @@ public class ControledApi implements ControlledProvider.ControlledProviderListen
         ControledApi.evraliaControlledPermission(1, isRecordPermission());
     }
 
-    public static void evraliaControlledPermission(int PermissionType, Boolean switchTag) {
+    public static void evraliaControlledPermission(int permissionType, Boolean switchTag) {
         L.i(TAG, "flutter------- == evraliaControlledPermission  PermissionType="
-                + " switchTag=", PermissionType, switchTag);
+                + " switchTag=", permissionType, switchTag);
         // Flutter receives a two-element list of the form [type, state], for example [1, true].
         List list = new ArrayList();
-        list.add(PermissionType);
+        list.add(permissionType);
         list.add(switchTag);
         NativeToFlutter.get().callFlutter("evraliaControlledLinkEvent", list);
     }

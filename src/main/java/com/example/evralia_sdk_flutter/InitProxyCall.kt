@@ -10,16 +10,16 @@ suspend fun initProxyCall(arguments: Any?, result: MethodChannelResult) {
     val datas = arguments as ArrayList<*>
     val sdnId = datas[0].toString()
     val rootSdnInfo = datas[1] as ByteArray
-    val createHttpServiceIsCaptureStream = datas[2] as Int
+    val listenPort = datas[2] as Int
     val tcpRelayIp = datas[3].toString()
     val tcpRelayPort = datas[4] as Int
-    L.i("FlutterSdkHelper", "initProxy $sdnId, $rootSdnInfo, $createHttpServiceIsCaptureStream, $tcpRelayIp, $tcpRelayPort")
+    L.i("FlutterSdkHelper", "initProxy $sdnId, $rootSdnInfo, $listenPort, $tcpRelayIp, $tcpRelayPort")
     // sdnId goes into the native logPath parameter. The returned message is passed to Flutter as
     // is.
     val proxy = EvraLiaProxy.initProxy(
         sdnId,
         rootSdnInfo,
-        createHttpServiceIsCaptureStream,
+        listenPort,
         tcpRelayIp,
         tcpRelayPort
     )

@@ -16,12 +16,12 @@ suspend fun initProxyCall(arguments: Any?, result: MethodChannelResult) {
     L.i("FlutterSdkHelper", "initProxy $sdnId, $rootSdnInfo, $listenPort, $tcpRelayIp, $tcpRelayPort")
     // sdnId goes into the native logPath parameter. The returned message is passed to Flutter as
     // is.
-    val proxy = EvraLiaProxy.initProxy(
+    val message = EvraLiaProxy.initProxy(
         sdnId,
         rootSdnInfo,
         listenPort,
         tcpRelayIp,
         tcpRelayPort
     )
-    result.success(proxy)
+    result.success(message)
 }

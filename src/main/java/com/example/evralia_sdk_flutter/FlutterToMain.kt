@@ -81,17 +81,17 @@ object FlutterToMain {
             }
             // A null result means the provider did not handle this method, so the next handler is
             // tried.
-            val isSuccess =
+            val providerResult =
                 ControlledProvider.get().onMethodCall(callMethod, callArguments, activity.get())
-            if (isSuccess != null) {
-                result.success(isSuccess)
+            if (providerResult != null) {
+                result.success(providerResult)
                 return
             }
             // Skipped entirely when the Activity is gone, which then ends in notImplemented.
-            val onMethodCall =
+            val pluginResult =
                 activity.get()?.let { FlutterPluginHelper.onMethodCall(callMethod, callArguments, it) }
-            if (onMethodCall != null) {
-                result.success(onMethodCall)
+            if (pluginResult != null) {
+                result.success(pluginResult)
                 return
             }
             result.notImplemented()

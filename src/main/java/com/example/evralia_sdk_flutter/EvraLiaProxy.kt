@@ -87,10 +87,10 @@ internal class EvraLiaProxy {
      * 连接指定sdnId，点对点,handle 表示连接的唯一标志，当再次传入相同sdnId时，表示为相同链接
      *
      * @param sdnId  保存到跟节点中允许访问（addSdnId）的sdnId
-     * @param isCaptureStrean 是否为采集流链接
+     * @param isCaptureStream 是否为采集流链接
      * @return handle
      */
-    external fun createNewConnection(sdnId: String, isCaptureStrean: Boolean): Long
+    external fun createNewConnection(sdnId: String, isCaptureStream: Boolean): Long
 
     /**
      * 添加新的允许链接的sdnID
@@ -105,9 +105,9 @@ internal class EvraLiaProxy {
      * 创建一个支持tcp通信的http服务
      *
      * @param handle  创建链接后的唯一标志
-     * @param isCaptureStrean   是否为采集流链接
+     * @param isCaptureStream   是否为采集流链接
      */
-    external fun createHttpService(handle: Long, isCaptureStrean: Boolean): Int
+    external fun createHttpService(handle: Long, isCaptureStream: Boolean): Int
 
 
     /**

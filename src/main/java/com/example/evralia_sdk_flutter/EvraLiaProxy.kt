@@ -127,10 +127,10 @@ internal class EvraLiaProxy {
     /**
      * 设置是否优先使用中继
      *
-     * @param sdnId 连接标志
+     * @param handle 连接标志
      * @param isEnable 是否启用
      * */
-    external fun setFocusRelay(sdnId: Long, isEnable: Boolean)
+    external fun setFocusRelay(handle: Long, isEnable: Boolean)
 
     /**
      * 获取sdnId的延迟，ms

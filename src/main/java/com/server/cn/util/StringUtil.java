@@ -258,14 +258,14 @@ public class StringUtil {
     /**
      * byte数组中取int数值，本方法适用于(低位在前，高位在后)的顺序，和int2bytes()配套使用
      */
-    public static int bytes2Int(byte[] array, int stateIndex) {
+    public static int bytes2Int(byte[] array, int startIndex) {
         int value = 0;
         // Each byte is masked after shifting, so sign extension from negative bytes cannot leak
         // into the higher bits.
-        value = (array[stateIndex] & 0xFF) |                    //最低位
-                ((array[stateIndex + 1] << 8) & 0xFF00) |        //次低位
-                ((array[stateIndex + 2] << 16) & 0xFF0000) |     //次高位
-                ((array[stateIndex + 3] << 24) & 0xFF000000);    //最高位
+        value = (array[startIndex] & 0xFF) |                    //最低位
+                ((array[startIndex + 1] << 8) & 0xFF00) |        //次低位
+                ((array[startIndex + 2] << 16) & 0xFF0000) |     //次高位
+                ((array[startIndex + 3] << 24) & 0xFF000000);    //最高位
 
         return value;
     }
@@ -273,20 +273,20 @@ public class StringUtil {
     /**
      * 传入byte[] 高字节在前，低字节在后，和int2bytes2()配套使用
      */
-    public static int bytes2IntRev(byte[] array, int stateIndex) {
+    public static int bytes2IntRev(byte[] array, int startIndex) {
         int value = 0;
-        value = (array[stateIndex + 3] & 0xFF) |                    //最低位
-                ((array[stateIndex + 2] << 8) & 0xFF00) |        //次低位
-                ((array[stateIndex + 1] << 16) & 0xFF0000) |     //次高位
-                ((array[stateIndex + 0] << 24) & 0xFF000000);    //最高位
+        value = (array[startIndex + 3] & 0xFF) |                    //最低位
+                ((array[startIndex + 2] << 8) & 0xFF00) |        //次低位
+                ((array[startIndex + 1] << 16) & 0xFF0000) |     //次高位
+                ((array[startIndex + 0] << 24) & 0xFF000000);    //最高位
         return value;
     }
 
-    public static short bytes2ShortRev(byte[] array, int stateIndex) {
+    public static short bytes2ShortRev(byte[] array, int startIndex) {
         int value = 0;
         // Big-endian 16-bit read. 0xFF 0xFE gives (short) 0xFFFE = -2.
-        value = (array[stateIndex + 1] & 0xFF) |                    //最低位
-                ((array[stateIndex + 0] << 8) & 0xFF00);        //次低位
+        value = (array[startIndex + 1] & 0xFF) |                    //最低位
+                ((array[startIndex + 0] << 8) & 0xFF00);        //次低位
         return (short) value;
     }
 

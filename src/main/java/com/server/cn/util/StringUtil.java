@@ -240,17 +240,17 @@ public class StringUtil {
     /**
      * float 转换字节数组
      */
-    public static byte[] float2bytes(float vaule) {
+    public static byte[] float2bytes(float value) {
         byte[] array = new byte[4];
-        array = float2bytes(vaule, 0, array);
+        array = float2bytes(value, 0, array);
         return array;
     }
 
-    public static byte[] float2bytes(float vaule, int index, byte[] array) {
-        int value2 = Float.floatToIntBits(vaule);
+    public static byte[] float2bytes(float value, int index, byte[] array) {
+        int bits = Float.floatToIntBits(value);
         // The float bits are stored little-endian. Read them back with byte2float(byte[]) or
         // byte2float2, not byte2float(array, index), which reads big-endian.
-        array = int2bytes(index, array, value2);
+        array = int2bytes(index, array, bits);
         return array;
     }
 

@@ -18,7 +18,7 @@ public class LogFastUtils {
     public static final long LOG_EXPIRATION_TIME_MS_5 = 5000;              // ms
     public static final long LOG_EXPIRATION_TIME_MS_1 = 1000;              // ms
     public static final long LOG_EXPIRATION_TIME_MS_60 = 1000 * 60;              // ms
-    public static final int LOGGER_ENTRY_MAX_LEN = (int) (4 * 900);
+    public static final int LOGGER_ENTRY_MAX_LEN = 4 * 900;
     private static final Map<String, Long> logTimeMap = new HashMap<>();
 
     /**

@@ -165,41 +165,41 @@ public class StringUtil {
         }
     }
 
-    public static byte[] bytesToLong(long L, int bhp) {
-        // The array is bhp + 4 long. The low 32 bits of L are written big-endian into its last
+    public static byte[] bytesToLong(long value, int offset) {
+        // The array is offset + 4 long. The low 32 bits of value are written big-endian into its last
         // four slots.
-        byte[] temp = new byte[bhp + 4];
-        temp[bhp + 3] = (byte) (L & 0xFF);
-        temp[bhp + 2] = (byte) ((L >> 8) & 0xFF);
-        temp[bhp + 1] = (byte) ((L >> 16) & 0xFF);
-        temp[bhp + 0] = (byte) ((L >> 24) & 0xFF);
+        byte[] temp = new byte[offset + 4];
+        temp[offset + 3] = (byte) (value & 0xFF);
+        temp[offset + 2] = (byte) ((value >> 8) & 0xFF);
+        temp[offset + 1] = (byte) ((value >> 16) & 0xFF);
+        temp[offset + 0] = (byte) ((value >> 24) & 0xFF);
         return temp;
     }
 
-    public static long bytesToLong(byte[] Num, int bhp) {
-        // The four bytes at bhp are read big-endian, the inverse of the writers above.
-        return (Num[bhp] << 24) & 0xFF000000L | // 方法有点拙。将获取的值转存给long
-                (Num[bhp + 1] << 16) & 0x00FF0000 | (Num[bhp + 2] << 8) & 0x0000FF00
-                | (Num[bhp + 3] << 0) & 0x000000FF;
+    public static long bytesToLong(byte[] bytes, int offset) {
+        // The four bytes at offset are read big-endian, the inverse of the writers above.
+        return (bytes[offset] << 24) & 0xFF000000L | // 方法有点拙。将获取的值转存给long
+                (bytes[offset + 1] << 16) & 0x00FF0000 | (bytes[offset + 2] << 8) & 0x0000FF00
+                | (bytes[offset + 3] << 0) & 0x000000FF;
     }
 
     /**
-     * c must be at least offset + 4.
+     * length must be at least offset + 4.
      */
-    public static byte[] bytesToLong(long L, int offset, int c) {
-        byte[] temp = new byte[c];
-        temp[offset + 3] = (byte) (L & 0xFF);
-        temp[offset + 2] = (byte) ((L >> 8) & 0xFF);
-        temp[offset + 1] = (byte) ((L >> 16) & 0xFF);
-        temp[offset + 0] = (byte) ((L >> 24) & 0xFF);
+    public static byte[] bytesToLong(long value, int offset, int length) {
+        byte[] temp = new byte[length];
+        temp[offset + 3] = (byte) (value & 0xFF);
+        temp[offset + 2] = (byte) ((value >> 8) & 0xFF);
+        temp[offset + 1] = (byte) ((value >> 16) & 0xFF);
+        temp[offset + 0] = (byte) ((value >> 24) & 0xFF);
         return temp;
     }
 
-    public static void bytesToLong(long L, int offset, byte[] buf) {
-        buf[offset + 3] = (byte) (L & 0xFF);
-        buf[offset + 2] = (byte) ((L >> 8) & 0xFF);
-        buf[offset + 1] = (byte) ((L >> 16) & 0xFF);
-        buf[offset + 0] = (byte) ((L >> 24) & 0xFF);
+    public static void bytesToLong(long value, int offset, byte[] buf) {
+        buf[offset + 3] = (byte) (value & 0xFF);
+        buf[offset + 2] = (byte) ((value >> 8) & 0xFF);
+        buf[offset + 1] = (byte) ((value >> 16) & 0xFF);
+        buf[offset + 0] = (byte) ((value >> 24) & 0xFF);
     }
 
     /**

@@ -61,7 +61,7 @@ public class StringUtil {
      * @return
      */
     public static String hexStr2Str(String hexString) {
-        String trim = hexString.toString().trim();
+        String trim = hexString.trim();
         String resultHex = trim.replace(" ", "").toUpperCase(Locale.US);
         char[] hexs = resultHex.toCharArray();
         // Spaces are removed first. With an odd digit count the last digit is dropped, e.g. "61 6C

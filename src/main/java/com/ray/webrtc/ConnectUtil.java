@@ -509,11 +509,11 @@ public class ConnectUtil {
         resultBean.timestamp = System.currentTimeMillis();
         resultBean.action = MsgType.CANDIDATA.value;
         resultBean.token = token;
-        ResultBean.Data data1 = new ResultBean.Data();
-        data1.sdpMLineIndex = data.sdpMLineIndex;
-        data1.candidate = data.candidate;
-        data1.sdpMid = data.sdpMid;
-        resultBean.data = data1;
+        ResultBean.Data candidateData = new ResultBean.Data();
+        candidateData.sdpMLineIndex = data.sdpMLineIndex;
+        candidateData.candidate = data.candidate;
+        candidateData.sdpMid = data.sdpMid;
+        resultBean.data = candidateData;
         String result = JSON.toJSONString(resultBean);
         try {
             if(webSocketClient != null){

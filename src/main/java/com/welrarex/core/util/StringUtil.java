@@ -105,12 +105,12 @@ public class StringUtil {
      * @return 转换后的十六进制字符串（例：{"A1 B2"}）
      */
     public static String byte2HexStr(byte[] in_b, int in_size) {
-        int i, ii, k;
+        int i, high, low;
         StringBuilder result = new StringBuilder();
         for (i = 0; i < in_size; i++) {
-            ii = (in_b[i] & 0x0f0) >> 4;
-            k = in_b[i] & 0x0f;
-            result.append(mChars[ii]).append(mChars[k]).append(' ');
+            high = (in_b[i] & 0x0f0) >> 4;
+            low = in_b[i] & 0x0f;
+            result.append(mChars[high]).append(mChars[low]).append(' ');
         }
         String trim = result.toString().trim();
         return (trim).toUpperCase(Locale.US);
@@ -123,9 +123,9 @@ public class StringUtil {
      * @return 转换后的十六进制字符串
      */
     public static String byte2HexStr(byte b) {
-        int ii = (b & 0x0f0) >> 4;
-        int k = b & 0x0f;
-        String result = "" + mChars[ii] + mChars[k] + " ";
+        int high = (b & 0x0f0) >> 4;
+        int low = b & 0x0f;
+        String result = "" + mChars[high] + mChars[low] + " ";
         return (result.trim()).toUpperCase(Locale.US);
     }
 

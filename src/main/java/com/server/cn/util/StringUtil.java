@@ -241,17 +241,14 @@ public class StringUtil {
      * float 转换字节数组
      */
     public static byte[] float2bytes(float value) {
-        byte[] array = new byte[4];
-        array = float2bytes(value, 0, array);
-        return array;
+        return float2bytes(value, 0, new byte[4]);
     }
 
     public static byte[] float2bytes(float value, int index, byte[] array) {
         int bits = Float.floatToIntBits(value);
         // The float bits are stored little-endian. Read them back with byte2float(byte[]) or
         // byte2float2, not byte2float(array, index), which reads big-endian.
-        array = int2bytes(index, array, bits);
-        return array;
+        return int2bytes(index, array, bits);
     }
 
 
@@ -259,10 +256,9 @@ public class StringUtil {
      * byte数组中取int数值，本方法适用于(低位在前，高位在后)的顺序，和int2bytes()配套使用
      */
     public static int bytes2Int(byte[] array, int startIndex) {
-        int value = 0;
         // Each byte is masked after shifting, so sign extension from negative bytes cannot leak
         // into the higher bits.
-        value = (array[startIndex] & 0xFF) |                    //最低位
+        int value = (array[startIndex] & 0xFF) |                    //最低位
                 ((array[startIndex + 1] << 8) & 0xFF00) |        //次低位
                 ((array[startIndex + 2] << 16) & 0xFF0000) |     //次高位
                 ((array[startIndex + 3] << 24) & 0xFF000000);    //最高位
@@ -274,8 +270,7 @@ public class StringUtil {
      * 传入byte[] 高字节在前，低字节在后，和int2bytes2()配套使用
      */
     public static int bytes2IntRev(byte[] array, int startIndex) {
-        int value = 0;
-        value = (array[startIndex + 3] & 0xFF) |                    //最低位
+        int value = (array[startIndex + 3] & 0xFF) |                    //最低位
                 ((array[startIndex + 2] << 8) & 0xFF00) |        //次低位
                 ((array[startIndex + 1] << 16) & 0xFF0000) |     //次高位
                 ((array[startIndex + 0] << 24) & 0xFF000000);    //最高位
@@ -283,9 +278,8 @@ public class StringUtil {
     }
 
     public static short bytes2ShortRev(byte[] array, int startIndex) {
-        int value = 0;
         // Big-endian 16-bit read. 0xFF 0xFE gives (short) 0xFFFE = -2.
-        value = (array[startIndex + 1] & 0xFF) |                    //最低位
+        int value = (array[startIndex + 1] & 0xFF) |                    //最低位
                 ((array[startIndex + 0] << 8) & 0xFF00);        //次低位
         return (short) value;
     }
@@ -350,7 +344,7 @@ public class StringUtil {
      * m2=521.
      */
     public static void main(String[] args) {
-        float x = (float) (5.678);
+        float x = 5.678f;
         byte[] byteBuff = float2bytes(x);
 
         System.out.println(byte2HexStr(byteBuff, byteBuff.length));

@@ -264,21 +264,15 @@ public class StringUtil {
      * This reads big-endian, while byte2float2 and the one-argument form read little-endian.
      */
     public static float byte2float(byte[] b, int index) {
-        int l;
-        l = bytes2IntRev(b, index);
-        return Float.intBitsToFloat(l);
+        return Float.intBitsToFloat(bytes2IntRev(b, index));
     }
 
     public static float byte2float(byte[] b) {
-        int l;
-        l = bytes2Int(b);
-        return Float.intBitsToFloat(l);
+        return Float.intBitsToFloat(bytes2Int(b));
     }
 
     public static float byte2float2(byte[] b, int index) {
-        int l;
-        l = bytes2Int(b, index);
-        return Float.intBitsToFloat(l);
+        return Float.intBitsToFloat(bytes2Int(b, index));
     }
 
 

@@ -20,7 +20,7 @@ public class RayConfig {
     public static boolean isSendAudio = false;
     //触屏
     public static float relativeTouchSpeed = 1;
-    public static float relativeMouseSpeed = (float) 0.6;
+    public static float relativeMouseSpeed = 0.6f;
     public static float mouseSpeedInHideMouse = (float) 1.0;
 
     public static ServerType serverType = ServerType.WIN;//服务器类型
